@@ -1,0 +1,49 @@
+package com.talnevan.adventurecountries.okhttp;
+
+import com.talnevan.adventurecountries.okhttp.customConverter.DecodeConverterFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * 功能： 单例的Retrofit
+ */
+
+public class RetrofitUtils {
+
+    public static final String baseUrl = "http://shop-backend.example/api.php/";
+
+    private static final long TIMOUT = 15;
+
+    private static Retrofit retrofit = null;
+
+  private static AdventurecountriesInterface iServer = null;
+
+  public static AdventurecountriesInterface getInstance(){
+        if(retrofit==null){
+          synchronized (RetrofitUtils.class){
+              if(retrofit==null){
+                retrofit = new Retrofit.Builder()
+                      .baseUrl(baseUrl)
+                      .addConverterFactory(DecodeConverterFactory.create())
+                      .client(getClient())
+                      .build();
+                iServer = retrofit.create(AdventurecountriesInterface.class);
+              }
+          }
+        }
+        return iServer;
+    }
+
+    private static OkHttpClient getClient(){
+        OkHttpClient.Builder builder1 = new OkHttpClient().newBuilder();
+
+        builder1.connectTimeout(TIMOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMOUT, TimeUnit.SECONDS);
+        return builder1.build();
+    }
+}
