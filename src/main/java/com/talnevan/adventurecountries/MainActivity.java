@@ -1,0 +1,134 @@
+package com.talnevan.adventurecountries;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import com.talnevan.adventurecountries.base.BaseActivity;
+import com.talnevan.adventurecountries.glide.GlideUtils;
+import com.talnevan.adventurecountries.homepage.bean.AdverBean;
+
+/**
+ * 主页面：底部五个标签（首页、小店、发现、购物车、我的），标签页用 show/hide 切换
+ */
+public class MainActivity extends BaseActivity {
+    private static final String EXTRA_TAB = "tab";
+    private static final String EXTRA_PUSH = "pushType";
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_shop, R.id.main_tab_find,
+            R.id.main_tab_cart, R.id.main_tab_me};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+    private RadioGroup main_tab_rg;
+    private View home_cate_tl;
+    private View out_adver_rl;
+    private ImageView suspend_adver_iv;
+
+    public static void start(Context context, int tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_TAB, tab);
+        context.startActivity(intent);
+    }
+
+    //从通知进入
+    public static void startPush(Context context, int pushType) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_PUSH, pushType);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void handleIntent() {
+    }
+
+    @Override
+    public void initView() {
+        main_tab_rg = findViewById(R.id.main_tab_rg);
+        home_cate_tl = findViewById(R.id.home_cate_tl);
+        out_adver_rl = findViewById(R.id.out_adver_rl);
+        suspend_adver_iv = findViewById(R.id.suspend_adver_iv);
+        findViewById(R.id.out_adver_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                out_adver_rl.setVisibility(View.GONE);
+            }
+        });
+        main_tab_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        selectTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent);
+    }
+
+    private void selectTab(Intent intent) {
+        main_tab_rg.check(TAB_IDS[intent.getIntExtra(EXTRA_TAB, 0)]);
+    }
+
+    private void showTab(int tab) {
+        if (tab == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[tab] == null) {
+            fragments[tab] = createTab(tab);
+            if (fragments[tab] != null) {
+                transaction.add(R.id.main_container, fragments[tab]);
+            }
+        } else {
+            transaction.show(fragments[tab]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = tab;
+    }
+
+    //各标签的页面，随各自模块加入
+    private Fragment createTab(int tab) {
+        switch (tab) {
+            default:
+                return null;
+        }
+    }
+
+    //首页吸顶时收起分类标签栏，取消吸顶时恢复
+    public void moveCateTab(boolean up) {
+        home_cate_tl.setVisibility(up ? View.GONE : View.VISIBLE);
+    }
+
+    //弹出广告，每天一次
+    public void showOutAdver(final AdverBean adverBean) {
+        ImageView out_adver_iv = findViewById(R.id.out_adver_iv);
+        GlideUtils.into(context, adverBean.getImg(), out_adver_iv);
+        out_adver_rl.setVisibility(View.VISIBLE);
+    }
+
+    //悬浮广告
+    public void showSuspendAdver(final AdverBean adverBean) {
+        GlideUtils.into(context, adverBean.getImg(), suspend_adver_iv);
+        suspend_adver_iv.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,16 @@
+package com.talnevan.adventurecountries.common.permission.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a public no-argument method that MPermission calls when every requested permission
+ * was granted, for the request code given in value().
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnMPermissionGranted {
+    int value();
+}
