@@ -1,7 +1,7 @@
 /*
  * Stand-in backend's in-memory data (part of the stand-in backend, see StubBackend): the JSON
- * tree of stubs/backend/data.json, changed in place by the calls that change state, plus the SMS
- * codes the backend has sent.
+ * files of stubs/backend/data/ merged into one tree (lists of the same name are joined), changed
+ * in place by the calls that change state, plus the SMS codes sent and the files uploaded.
  */
 package backend;
 
@@ -14,24 +14,46 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Store {
-    public static final String DATA_FILE = "stubs/backend/data.json";
+    public static final String DATA_DIR = "stubs/backend/data";
 
     public JsonObject root;
     /** The SMS gateway's outbox: the last code sent to each mobile. */
     public final Map<String, String> sentCodes = new HashMap<>();
+    /** Files uploaded to the backend, by the URL path it serves them under. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
-    /** Back to the data file's contents, with no codes sent. */
+    /** Back to the data files' contents, with no codes sent and no files uploaded. */
     public void reset() throws IOException {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)) {
-            root = new JsonParser().parse(reader).getAsJsonObject();
+        root = new JsonObject();
+        List<Path> paths = new ArrayList<>();
+        try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(DATA_DIR), "*.json")) {
+            dir.forEach(paths::add);
+        }
+        Collections.sort(paths);
+        for (Path path : paths) {
+            try (Reader reader = new InputStreamReader(Files.newInputStream(path), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonArray() && root.has(e.getKey())) {
+                        root.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        root.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
         }
         sentCodes.clear();
+        files.clear();
     }
 
     public JsonArray list(String name) {

@@ -24,6 +24,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Executors;
 
 public class StubBackend {
@@ -41,6 +44,15 @@ public class StubBackend {
 
     public StubBackend() {
         LoginEndpoints.register(this);
+        GoodsEndpoints.register(this);
+        HomeEndpoints.register(this);
+        AccountEndpoints.register(this);
+        AddressEndpoints.register(this);
+        CartEndpoints.register(this);
+        OrderEndpoints.register(this);
+        PointsEndpoints.register(this);
+        ShopEndpoints.register(this);
+        FindEndpoints.register(this);
     }
 
     /**
@@ -98,20 +110,36 @@ public class StubBackend {
         URI uri = exchange.getRequestURI();
         Map<String, String> params = new HashMap<>();
         parseForm(uri.getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/")) {
+            parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         Endpoint endpoint = endpoints.get(endpointOf(uri));
-        JsonObject body;
+        JsonObject response;
         int status = 200;
-        if (endpoint == null) {
+        if (endpoint == null && Images.isImage(uri.getPath())) {
+            byte[] image;
+            synchronized (store) {
+                image = store.files.containsKey(uri.getPath()) ? store.files.get(uri.getPath()) : Images.placeholder(uri.getPath());
+            }
+            send(exchange, 200, "image/" + (uri.getPath().endsWith(".png") ? "png" : "jpeg"), image);
+            return;
+        } else if (endpoint == null) {
             status = 404;
-            body = envelope(0, "no such endpoint: " + endpointOf(uri), null);
+            response = envelope(0, "no such endpoint: " + endpointOf(uri), null);
         } else {
             synchronized (store) {
-                body = endpoint.handle(params);
+                response = endpoint.handle(params);
             }
         }
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(response).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -145,6 +173,36 @@ public class StubBackend {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    /**
+     * Text parts become parameters; a file part is stored among the uploaded files and its
+     * parameter is the URL the backend serves it under.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String path = "/uploads/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+                synchronized (store) {
+                    store.files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                into.put(name.group(1), "http://img.shop-backend.example" + path);
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -1,8 +1,11 @@
 package com.talnevan.adventurecountries;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.talnevan.adventurecountries.utils.SPrefUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +59,18 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Leaves the preferences as a login of the data file's user 1 (a shop owner) does. */
+    protected static void loginAsSeededUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        SPrefUtils.put(context, "userid", "1");
+        SPrefUtils.put(context, "token", "token1");
+        SPrefUtils.put(context, "identity", 2);
+        SPrefUtils.put(context, "mobile", "13800000001");
+        SPrefUtils.put(context, "username", "阿冒");
+        SPrefUtils.put(context, "shop_username", "阿冒的小店");
+        SPrefUtils.put(context, "shop_userid", "1");
     }
 
     protected static void waitForToast(String text) {
