@@ -184,6 +184,8 @@ public class OrderCenterFragment extends TFragment {
                 } else if (view.getId() == R.id.apply_back_tv2) {
                     applyBackOrEvaluate(myOrderAdapter.getData().get(position).getGoods(), 0);
 
+                } else if (view.getId() == R.id.go_appraise_tv2) {
+                    applyBackOrEvaluate(myOrderAdapter.getData().get(position).getGoods(), 1);
                 } else if (view.getId() == R.id.confirm_receipt_tv2) {
                     showDialog(getString(R.string.sure_receive_qm), new EasyAlertDialogHelper.OnDialogActionListener() {
                         @Override

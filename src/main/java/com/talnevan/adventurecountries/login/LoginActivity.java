@@ -77,6 +77,13 @@ public class LoginActivity extends BaseActivity {
         TextView title_text = findViewById(R.id.title_text);
         title_text.setTextColor(getResources().getColor(R.color.mainBlack));
         title_text.setText(R.string.login_qiyu);
+        setRightTextView(R.string.login_information, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginInformationActivity.start(context);
+            }
+        });
+        ((TextView) findViewById(R.id.right_text)).setTextColor(getResources().getColor(R.color.mainBlack));
 
         left_back = findViewById(R.id.left_back);
         left_back.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.talnevan.adventurecountries.login.bean.WeiXinLongBean;
 import com.talnevan.adventurecountries.login.bean.WeiXinPersonalInfoBean;
+import com.talnevan.adventurecountries.my.activity.MobileBindingActivity;
 import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -125,6 +126,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         province = response.body().getProvince();
                         country = response.body().getCountry();
                         headimgurl = response.body().getHeadimgurl();
+                        startActivity(new Intent(WXEntryActivity.this, MobileBindingActivity.class));
                     }
 
                     @Override

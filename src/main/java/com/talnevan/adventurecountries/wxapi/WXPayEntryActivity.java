@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,10 +77,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 
 			String className = SPrefUtils.get(this,"where");
+			// "type" holds the order status of the list paid from (0, 99, 1, 2, 4); the order screens take its tab index
+			int tab = Arrays.asList(0, 99, 1, 2, 4).indexOf(SPrefUtils.get(this,"type",0));
 			if (className.equals(OrderFragment.class.getName())) {
-				MyOrderActivity.start(this, (Integer) SPrefUtils.get(this,"type",0));
+				MyOrderActivity.start(this, tab);
 			} else if (className.equals(OrderCenterFragment.class.getName())) {
-				ShopOrderCenterActivity.start(this,(Integer) SPrefUtils.get(this,"type",0));
+				ShopOrderCenterActivity.start(this, tab);
 			} else {
 				PayResultActivity.start(this,payResult);
 			}

@@ -89,7 +89,7 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
         }else if(item.getOrder_status()==4||item.getOrder_status()==5){//已完成
             order_status="已完成";
             if(item.getUserinfo().getIs_shop()==1){
-                setVisible(holder,delete_tv,CheckDetails_tv);
+                setVisible(holder,delete_tv,go_appraise_tv,CheckDetails_tv);
             }else{
                 setVisible(holder,CheckDetails_tv);
             }

@@ -246,6 +246,8 @@ public class AddReceiverAddressActivity extends BaseActivity {
                 provinceBeans.clear();
                 cityBeans.clear();
                 areaBeans.clear();
+                tOption1 = 0;
+                tOption2 = 0;
                 postProvince(0);
             }
         });
@@ -299,6 +301,7 @@ public class AddReceiverAddressActivity extends BaseActivity {
                         optionsPickerView.setNPicker(provinces, cities, areas);
                         optionsPickerView.setSelectOptions(options1, options2, options3);
                         tOption1 = options1;
+                        tOption2 = 0;
                     } else if (tOption2 != options2) {
                         areaBeans.clear();
                         areas.clear();

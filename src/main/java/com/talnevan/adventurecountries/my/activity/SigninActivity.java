@@ -204,7 +204,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_signin:
-                if (body02 == null) {
+                if (body02 != null) {
                     ToastUtil.instance().show(context,"今日已签到");
 
                 } else {

@@ -45,7 +45,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> 
             setVisible(holder, cancel_order_tv, pay_now_tv);
         } else if (item.getOrder_status() == 4 || item.getOrder_status() == 5) {
             order_status = "已完成";
-            setVisible(holder, delete_tv);
+            setVisible(holder, delete_tv, go_appraise_tv);
             // Completed orders style delete like the pay button, in red.
             delete_tv.setBackgroundResource(R.drawable.pay_now_bg);
             delete_tv.setTextColor(context.getResources().getColor(R.color.my_order_red));

@@ -24,6 +24,9 @@ import com.talnevan.adventurecountries.common.ui.imageview.CircleImageView;
 import com.talnevan.adventurecountries.glide.GlideUtils;
 import com.talnevan.adventurecountries.login.LoginUtil;
 import com.talnevan.adventurecountries.my.activity.AfterSaleActivity;
+import com.talnevan.adventurecountries.my.activity.CollectActivity;
+import com.talnevan.adventurecountries.my.activity.HistoryActivity;
+import com.talnevan.adventurecountries.my.activity.InviteActivity;
 import com.talnevan.adventurecountries.my.activity.MyAwardActivity;
 import com.talnevan.adventurecountries.my.activity.MyCouponActivity;
 import com.talnevan.adventurecountries.my.activity.MyOrderActivity;
@@ -218,6 +221,9 @@ public class MyFragment extends TFragment implements View.OnClickListener {
         my_Signin.setOnClickListener(click);
         MyPoints.setOnClickListener(click);
         after_sale_ll.setOnClickListener(click);
+        view.findViewById(R.id.my_collect_ll).setOnClickListener(click);
+        view.findViewById(R.id.my_history_ll).setOnClickListener(click);
+        view.findViewById(R.id.my_invite_ll).setOnClickListener(click);
         my_service.setOnClickListener(this);
 
     }
@@ -268,6 +274,15 @@ public class MyFragment extends TFragment implements View.OnClickListener {
                 Intent intet1 = new Intent();
                 intet1.setClass(getActivity(), MyPointsActivity.class);
                 startActivity(intet1);
+                break;
+            case R.id.my_collect_ll:
+                CollectActivity.start(context);
+                break;
+            case R.id.my_history_ll:
+                HistoryActivity.start(context);
+                break;
+            case R.id.my_invite_ll:
+                InviteActivity.start(context);
                 break;
             // This is the last case and has no break; a case added below it needs one here.
             case R.id.my_service:

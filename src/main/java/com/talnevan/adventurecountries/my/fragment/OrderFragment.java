@@ -193,6 +193,8 @@ public class OrderFragment extends TFragment{
 
                 }else if (view.getId() == R.id.pay_now_tv){//立即付款
                     payNow(((OrderBean)myOrderAdapter.getData().get(position)).getOrders_no());
+                }else if (view.getId() == R.id.go_appraise_tv){//去评价
+                    applyBackOrEvaluate(((OrderBean)myOrderAdapter.getData().get(position)).getGoods(),1);
                 }
             }
         });

@@ -374,10 +374,10 @@ public class MakeSureOrderActivity extends BaseActivity implements UpdateView {
 
     private void postAliPay(String orders_no) {
         boolean isPaySupported = ACApplication.mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
-        if (!isPaySupported) {
-            // The check runs for both payment modes. When it fails, the toast shows "false" and no
+        if (pay_mode == 2 && !isPaySupported) {
+            // Only WeChat pay needs the WeChat app. Without it, or with one too old to pay, no
             // payment request is sent.
-            Toast.makeText(this, isPaySupported + "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "请先安装最新版微信", Toast.LENGTH_SHORT).show();
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("orders_no", orders_no);

@@ -1,0 +1,84 @@
+package com.talnevan.adventurecountries.cart;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.talnevan.adventurecountries.AppTest;
+import com.talnevan.adventurecountries.MainActivity;
+import com.talnevan.adventurecountries.R;
+import com.talnevan.adventurecountries.shoppingcart.ShoppingCartFragment;
+import com.talnevan.adventurecountries.shoppingcart.utils.SmoothCheckBox;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ShoppingCartTest extends AppTest {
+
+    /** Lays a screen out at phone size, so list rows exist as the user sees them. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The cart row at flat position i (shops and their lines, all expanded), after a layout. */
+    static View row(View root, int listId, int i) {
+        layout(root);
+        return ((ExpandableListView) root.findViewById(listId)).getChildAt(i);
+    }
+
+    int num(String cartid) {
+        return backend.store.find("carts", "cartid", cartid).get("num").getAsInt();
+    }
+
+    /** Opens the cart tab of the seeded user and waits for the cart: shop 2 with 801 (2 × 39.90, selected) and 802, shop 1 with 803. */
+    static View openCartTab() {
+        loginAsSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.tv_all_money) != null && text(root, R.id.tv_all_money).equals("¥79.80"));
+        Fragment cart = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(cart instanceof ShoppingCartFragment);
+        return root;
+    }
+
+    @Test
+    public void cartTabShowsLinesAndFollowsNumberSelectionAndDelete() {
+        View root = openCartTab();
+        assertEquals("冒险国度自营", text(row(root, R.id.expandableListView, 0), R.id.tv_position));
+        assertEquals("已选：原味", text(row(root, R.id.expandableListView, 1), R.id.tv_good_attribute));
+        assertEquals("2", text(row(root, R.id.expandableListView, 1), R.id.et_count));
+        RecyclerView love = root.findViewById(R.id.details_shoppingcart_love);
+        waitFor(() -> love.getAdapter().getItemCount() > 0);
+
+        row(root, R.id.expandableListView, 1).findViewById(R.id.tv_add).performClick();
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥119.70"));
+        assertEquals(3, num("801"));
+
+        row(root, R.id.expandableListView, 2).findViewById(R.id.cb_item).performClick();
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥144.70"));
+        row(root, R.id.expandableListView, 3).findViewById(R.id.cb_group_item).performClick();
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥273.70"));
+        assertTrue(((SmoothCheckBox) root.findViewById(R.id.cb_select_all)).isChecked());
+
+        root.findViewById(R.id.cb_select_all).performClick();
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥0.00"));
+        assertFalse(((SmoothCheckBox) root.findViewById(R.id.cb_select_all)).isChecked());
+
+        row(root, R.id.expandableListView, 2).findViewById(R.id.shop_cart_delete).performClick();
+        waitFor(() -> backend.store.find("carts", "cartid", "802") == null);
+        waitFor(() -> "阿冒的小店".equals(text(row(root, R.id.expandableListView, 2), R.id.tv_position)));
+    }
+}
