@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 class AccountEndpoints {
@@ -124,7 +125,6 @@ class AccountEndpoints {
                 data.addProperty("result", 0);
                 return StubBackend.envelope(1, "已是最新版本", data);
             }
-            download(backend, store, newest.get("version").getAsString());
             data.addProperty("result", 1);
             data.add("version", newest.get("version"));
             data.addProperty("download", "http://shop-backend.example/api.php/" + DOWNLOAD + newest.get("version").getAsString());
@@ -133,17 +133,21 @@ class AccountEndpoints {
             return StubBackend.ok(data);
         });
 
-        // The h5 pages (about us 19, point rule 17, register protocol 18): every h5 URL ends in
-        // "/access/at20180418/newsid/<id>", which the backend cuts off, so all of them are answered
-        // here with the pages of the data.
-        backend.on("h5/index", params -> StubBackend.ok(store.list("pages")));
-    }
+        // The h5 pages (about us 19, point rule 17, register protocol 18), by the newsid ending
+        // their URL: ".../h5/index/access/at20180418/newsid/<id>".
+        backend.serve("h5/index", (path, params) -> {
+            JsonObject page = store.find("pages", "newsid", path.substring(path.lastIndexOf('/') + 1));
+            String html = page == null ? "<html><body>页面不存在</body></html>"
+                    : "<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString() + "</title></head><body><h3>"
+                    + page.get("title").getAsString() + "</h3><p>" + page.get("content").getAsString() + "</p></body></html>";
+            return new Object[]{"text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)};
+        });
 
-    /** The file of version, at the path upgrade/index names (the backend answers in JSON). */
-    private static void download(StubBackend backend, Store store, String version) {
-        backend.on(DOWNLOAD + version, params -> {
-            JsonObject upgrade = store.find("upgrades", "version", version);
-            return upgrade == null ? StubBackend.fail("文件不存在") : StubBackend.ok(upgrade);
+        // The file of a version, at the path upgrade/index names.
+        backend.serve("upgrade/download", (path, params) -> {
+            JsonObject upgrade = store.find("upgrades", "version", path.substring(path.lastIndexOf('/') + 1));
+            byte[] file = upgrade == null ? new byte[0] : ("adventurecountries " + upgrade.get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
+            return new Object[]{"application/vnd.android.package-archive", file};
         });
     }
 

@@ -53,6 +53,18 @@ class LoginEndpoints {
             }
             JsonObject profile = user.deepCopy();
             profile.remove("token");
+            profile.remove("password");
+            // The coupons still to use: not used or expired (a usable one past its end time is expired).
+            int coupons = 0;
+            for (com.google.gson.JsonElement e : store.list("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                int state = c.get("state").getAsInt();
+                if (c.get("userid").getAsString().equals(user.get("userid").getAsString()) && state != 2 && state != 4
+                        && !(state == 1 && Long.parseLong(c.get("e_time").getAsString()) < System.currentTimeMillis() / 1000)) {
+                    coupons++;
+                }
+            }
+            profile.addProperty("num_coupon", String.valueOf(coupons));
             return StubBackend.ok(profile);
         });
     }

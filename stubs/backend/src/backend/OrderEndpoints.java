@@ -11,7 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -26,16 +28,26 @@ class OrderEndpoints {
         Store store = backend.store;
 
         backend.on("orders/pay/index", params -> {
-            JsonObject order = store.find("orders", "orders_no", params.get("orders_no"));
-            if (order == null || order.get("order_status").getAsInt() != 0
-                    || (order.has("state") && order.get("state").getAsInt() != 0)) {
+            // An order of several shops is stored as one order per shop under one orders_no.
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonElement e : store.list("orders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (!order.get("orders_no").getAsString().equals(params.get("orders_no"))) {
+                    continue;
+                }
+                if (order.get("order_status").getAsInt() != 0 || (order.has("state") && order.get("state").getAsInt() != 0)) {
+                    return StubBackend.fail("订单不可支付");
+                }
+                total = total.add(new BigDecimal(order.get("price_num").getAsString()));
+            }
+            if (total.signum() == 0) {
                 return StubBackend.fail("订单不可支付");
             }
             JsonObject pay = new JsonObject();
             if ("1".equals(params.get("pay_mode"))) {
                 pay.addProperty("orderstring", "app_id=stub&method=alipay.trade.app.pay&charset=utf-8"
                         + "&biz_content={\"out_trade_no\":\"" + params.get("orders_no") + "\",\"total_amount\":\""
-                        + order.get("price_num").getAsString() + "\"}&sign=");
+                        + total.toPlainString() + "\"}&sign=");
             } else {
                 pay.addProperty("appid", "YOUR_WEIXIN_APP_ID");
                 pay.addProperty("mch_id", "stub");
@@ -73,7 +85,6 @@ class OrderEndpoints {
             JsonArray data = new JsonArray();
             for (int i = (page - 1) * PER_PAGE; i < Math.min(mine.size(), page * PER_PAGE); i++) {
                 data.add(mine.get(i).deepCopy());
-                logisticsPages(backend, store, mine.get(i));
             }
             JsonObject all = new JsonObject();
             all.add("data", data);
@@ -142,7 +153,6 @@ class OrderEndpoints {
             if (order == null) {
                 return StubBackend.fail("订单不存在");
             }
-            logisticsPages(backend, store, order);
             return StubBackend.ok(packages(order).values());
         });
 
@@ -290,7 +300,6 @@ class OrderEndpoints {
                 return StubBackend.fail("请填写评价内容并打分");
             }
             JsonObject review = new JsonObject();
-            review.addProperty("review_id", store.nextId("reviews", "review_id"));
             review.add("goodsid", line[1].get("goods_id"));
             review.addProperty("orders_goodsid", params.get("orders_goodsid"));
             review.add("userid", user.get("userid"));
@@ -298,48 +307,54 @@ class OrderEndpoints {
             review.add("user_img", user.get("images"));
             review.addProperty("content", content.trim());
             review.addProperty("branch", branch);
-            JsonArray images = new JsonArray();
             if (params.get("images") != null && !params.get("images").isEmpty()) {
+                JsonArray images = new JsonArray();
                 for (String image : params.get("images").split(",")) {
                     images.add(image);
                 }
+                review.add("src_s", images);
             }
-            review.add("src_s", images);
             review.addProperty("input_time", format(now()));
             store.list("reviews").add(review);
             line[1].addProperty("is_comment", 1);
             return StubBackend.envelope(1, "评论成功", new Object[0]);
         });
+
+        backend.serve(LOGISTICS_PAGE, (path, params) -> logisticsPage(store, path));
     }
 
     static final int PER_PAGE = 5;
     private static final String LOGISTICS_PAGE = "/orders/logistics/show/order/";
 
     /**
-     * The logistics page of each package of order, at the path the app's hard-coded logistics
-     * URLs reach ("api.php//orders/logistics/show/order/<orders_logistics>/access/..."). It is
-     * added when an order is listed, since its tracking number is only known then.
+     * The logistics page of a package, at the path the app's hard-coded logistics URLs reach:
+     * "api.php//orders/logistics/show/order/<orders_logistics>/access/.../token/<token>.html".
      */
-    private static void logisticsPages(StubBackend backend, Store store, JsonObject order) {
-        for (JsonObject pack : packages(order).values()) {
-            String no = pack.get("orders_logistics").getAsString();
-            backend.on(LOGISTICS_PAGE + no, params -> {
-                for (JsonElement e : store.list("orders")) {
-                    JsonObject shipped = packages(e.getAsJsonObject()).get(no);
-                    if (shipped != null) {
-                        JsonObject page = new JsonObject();
-                        page.add("orders_kuaidi", shipped.get("orders_kuaidi"));
-                        page.addProperty("orders_logistics", no);
-                        JsonObject first = shipped.getAsJsonArray("goods").get(0).getAsJsonObject();
-                        page.addProperty("status", intOf(first, "is_shouhuo") == 1
-                                || intOf(e.getAsJsonObject(), "order_status") == 4 ? "已签收" : "运输中");
-                        page.add("goods", shipped.get("goods"));
-                        return StubBackend.ok(page);
-                    }
-                }
-                return StubBackend.fail("暂无物流信息");
-            });
+    private static Object[] logisticsPage(Store store, String path) {
+        String no = path.substring(path.indexOf(LOGISTICS_PAGE) + LOGISTICS_PAGE.length()).split("/")[0];
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>查看物流</title></head><body>");
+        JsonObject shipped = null;
+        JsonObject order = null;
+        for (JsonElement e : store.list("orders")) {
+            if (shipped == null) {
+                shipped = packages(e.getAsJsonObject()).get(no);
+                order = e.getAsJsonObject();
+            }
         }
+        if (shipped == null) {
+            html.append("<p>暂无物流信息</p>");
+        } else {
+            JsonObject first = shipped.getAsJsonArray("goods").get(0).getAsJsonObject();
+            html.append("<h3>").append(shipped.get("orders_kuaidi").getAsString()).append("：").append(no).append("</h3>")
+                    .append("<p>").append(intOf(first, "is_shouhuo") == 1 || intOf(order, "order_status") == 4 ? "已签收" : "运输中")
+                    .append("</p><ul>");
+            for (JsonElement g : shipped.getAsJsonArray("goods")) {
+                html.append("<li>").append(g.getAsJsonObject().get("goods_name").getAsString()).append(" x")
+                        .append(g.getAsJsonObject().get("num").getAsInt()).append("</li>");
+            }
+            html.append("</ul>");
+        }
+        return new Object[]{"text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8)};
     }
 
     /** The shipped packages of order by tracking number: {orders_kuaidi, orders_logistics, logistics_url, goods}. */
@@ -357,7 +372,7 @@ class OrderEndpoints {
                 pack = new JsonObject();
                 pack.addProperty("orders_kuaidi", kuaidi);
                 pack.addProperty("orders_logistics", no);
-                pack.addProperty("logistics_url", "http://shop-backend.example/api.php/" + LOGISTICS_PAGE.substring(1) + no);
+                pack.addProperty("logistics_url", "http://shop-backend.example/api.php/" + LOGISTICS_PAGE + no);
                 pack.add("goods", new JsonArray());
                 packages.put(no, pack);
             }

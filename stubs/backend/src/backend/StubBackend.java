@@ -35,10 +35,16 @@ public class StubBackend {
         JsonObject handle(Map<String, String> params);
     }
 
+    /** An endpoint that answers a page or a file: the request's path and parameters in. */
+    public interface Resource {
+        Object[] handle(String path, Map<String, String> params);
+    }
+
     private static StubBackend running;
 
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Resource> resources = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -72,6 +78,11 @@ public class StubBackend {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Registers a page or file; its handler answers {content type, bytes}. */
+    public void serve(String path, Resource resource) {
+        resources.put(path, resource);
     }
 
     public void start(int port) throws IOException {
@@ -116,6 +127,20 @@ public class StubBackend {
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Resource resource = null;
+        for (Map.Entry<String, Resource> e : resources.entrySet()) {
+            if (endpointOf(uri).startsWith(e.getKey())) {
+                resource = e.getValue();
+            }
+        }
+        if (resource != null) {
+            Object[] answer;
+            synchronized (store) {
+                answer = resource.handle(uri.getPath(), params);
+            }
+            send(exchange, 200, (String) answer[0], (byte[]) answer[1]);
+            return;
         }
         Endpoint endpoint = endpoints.get(endpointOf(uri));
         JsonObject response;

@@ -18,12 +18,16 @@ import com.talnevan.adventurecountries.base.BaseWebActivity;
 import com.talnevan.adventurecountries.classification.ClassiFicationFragment;
 import com.talnevan.adventurecountries.classification.RightsUpgradeFragment;
 import com.talnevan.adventurecountries.classification.bean.ClassiFicationBean;
+import com.talnevan.adventurecountries.classification.activity.CateActivity;
 import com.talnevan.adventurecountries.homepage.activity.MessageCenterActivity;
 import com.talnevan.adventurecountries.homepage.fragment.HomePageFragment;
 import com.talnevan.adventurecountries.homepage.fragment.HomePageOtherFragment;
 import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
 import com.talnevan.adventurecountries.okhttp.customCallBack.CustomCallBack;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
+import com.talnevan.adventurecountries.find.FindFragment;
+import com.talnevan.adventurecountries.shoppingcart.ShoppingCartFragment;
+import com.talnevan.adventurecountries.my.fragment.MyFragment;
 import com.talnevan.adventurecountries.glide.GlideUtils;
 import com.talnevan.adventurecountries.homepage.bean.AdverBean;
 
@@ -82,6 +86,20 @@ public class MainActivity extends BaseActivity {
         suspend_adver_iv = findViewById(R.id.suspend_adver_iv);
         home_vp = findViewById(R.id.home_vp);
         initHome();
+        //首页顶栏：分类（分类页里有搜索）
+        findViewById(R.id.home_cate_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CateActivity.start(context);
+            }
+        });
+        //首页顶栏：消息中心
+        findViewById(R.id.home_message_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageCenterActivity.start(context);
+            }
+        });
         findViewById(R.id.out_adver_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,6 +156,7 @@ public class MainActivity extends BaseActivity {
         //首页标签显示分类标签栏和首页各页，其他标签显示 main_container
         home_vp.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
         home_cate_tl.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.home_top_bar).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.main_container).setVisibility(tab == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -147,6 +166,12 @@ public class MainActivity extends BaseActivity {
             case 1:
                 //小店：店主看店铺数据，普通会员看权益升级
                 return (int) SPrefUtils.get(context, "identity", 1) == 1 ? new RightsUpgradeFragment() : new ClassiFicationFragment();
+            case 2:
+                return new FindFragment();
+            case 3:
+                return new ShoppingCartFragment();
+            case 4:
+                return new MyFragment();
             default:
                 return null;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talnevan.adventurecountries.common.ui.DialogMaker;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -31,6 +33,11 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = StubBackend.startForApp();
+        // DialogMaker's one dialog is static: a dialog of the previous test's app would be
+        // dismissed into this test's main looper, which it never belonged to.
+        Field dialog = DialogMaker.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     /** Idles the main looper until condition holds, while the app's requests go to the backend. */

@@ -40,8 +40,9 @@ public abstract class TFragment extends Fragment {
         initView();
     }
 
+    //用 getView()：重写 onCreateView 的子类可能把布局存在自己的 view 字段里
     protected <T extends View> T findView(int id) {
-        return view.findViewById(id);
+        return getView().findViewById(id);
     }
 
     public abstract void initView();

@@ -40,6 +40,7 @@ import com.talnevan.adventurecountries.common.permission.annotation.OnMPermissio
 import com.talnevan.adventurecountries.common.permission.annotation.OnMPermissionNeverAskAgain;
 import com.talnevan.adventurecountries.common.ui.DialogMaker;
 import com.talnevan.adventurecountries.common.ui.imageview.CircleImageView;
+import com.talnevan.adventurecountries.find.activity.FinditemActivity;
 import com.talnevan.adventurecountries.find.adapter.FindrecycleviewAdapter;
 import com.talnevan.adventurecountries.find.bean.FindBeanDate;
 import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
@@ -296,6 +297,10 @@ public class FindFragment extends TFragment {
                         href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
                         dataBean = ((FindBeanDate.DataBean) adapter02.getData().get(position));
                         requestLocalPermission();
+                        break;
+                    case R.id.find_tvshare:
+                        //有网页的条目，分享按钮打开它的网页
+                        startActivity(new Intent(context, FinditemActivity.class).putExtra("webview", ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref()));
                         break;
                 }
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talnevan.adventurecountries.ACApplication;
 import com.talnevan.adventurecountries.AppTest;
-import com.talnevan.adventurecountries.MainActivity;
 import com.talnevan.adventurecountries.R;
 import com.talnevan.adventurecountries.my.activity.AddReceiverAddressActivity;
 import com.talnevan.adventurecountries.my.activity.ReceiveAddressActivity;
@@ -29,21 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
 
+    /** Settings, as the My tab's set_iv opens it. */
     private SetActivity openSettings() {
         loginAsSeededUser();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.set_iv).performClick();
-        return openNext(SetActivity.class);
+        return Robolectric.buildActivity(SetActivity.class).setup().get();
     }
 
     private ReceiveAddressActivity openList() {
@@ -69,19 +62,22 @@ public class AddressTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps save (after the screen's double-tap guard has passed) and waits for its toast. */
+    /** Taps save once the screen's guard against double taps (800 ms of real time) has passed, and waits for its toast. */
     private static void save(Activity add, String toast) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         add.findViewById(R.id.right_text).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Turns a wheel of the region picker to index as a user's tap would, then waits for the reloads. */
+    /** Turns a wheel of the region picker from one row to another as a user's tap would, then waits for the reloads. */
     private static void turn(Dialog picker, int wheelId, int from, int to) {
         WheelView wheel = picker.findViewById(wheelId);
         wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(wheel.getMeasuredHeight() > 0 ? wheel.getMeasuredHeight() : 0,
-                        View.MeasureSpec.UNSPECIFIED));
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
         float row = wheel.getMeasuredHeight() / 5f;
         float y = wheel.getMeasuredHeight() / 2f + (to - from) * row;

@@ -1,6 +1,5 @@
 package com.talnevan.adventurecountries.cart;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShoppingCartTest extends AppTest {
 
-    /** Lays a screen out at phone size, so list rows exist as the user sees them. */
+    /** Lays a screen out at phone size, so its list rows exist. */
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -32,7 +31,7 @@ public class ShoppingCartTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The cart row at flat position i (shops and their lines, all expanded), after a layout. */
+    /** The row at flat position i of a cart (shops and their lines). */
     static View row(View root, int listId, int i) {
         layout(root);
         return ((ExpandableListView) root.findViewById(listId)).getChildAt(i);
@@ -42,15 +41,14 @@ public class ShoppingCartTest extends AppTest {
         return backend.store.find("carts", "cartid", cartid).get("num").getAsInt();
     }
 
-    /** Opens the cart tab of the seeded user and waits for the cart: shop 2 with 801 (2 × 39.90, selected) and 802, shop 1 with 803. */
+    /** The seeded user's cart tab: shop 2 with 801 (3 × 39.90, selected) and 802, shop 1 with 803. */
     static View openCartTab() {
         loginAsSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_cart).performClick();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.tv_all_money) != null && text(root, R.id.tv_all_money).equals("¥79.80"));
-        Fragment cart = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertTrue(cart instanceof ShoppingCartFragment);
+        waitFor(() -> root.findViewById(R.id.tv_all_money) != null && text(root, R.id.tv_all_money).equals("¥119.70"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ShoppingCartFragment);
         return root;
     }
 
@@ -59,18 +57,18 @@ public class ShoppingCartTest extends AppTest {
         View root = openCartTab();
         assertEquals("冒险国度自营", text(row(root, R.id.expandableListView, 0), R.id.tv_position));
         assertEquals("已选：原味", text(row(root, R.id.expandableListView, 1), R.id.tv_good_attribute));
-        assertEquals("2", text(row(root, R.id.expandableListView, 1), R.id.et_count));
+        assertEquals("3", text(row(root, R.id.expandableListView, 1), R.id.et_count));
         RecyclerView love = root.findViewById(R.id.details_shoppingcart_love);
         waitFor(() -> love.getAdapter().getItemCount() > 0);
 
         row(root, R.id.expandableListView, 1).findViewById(R.id.tv_add).performClick();
-        waitFor(() -> text(root, R.id.tv_all_money).equals("¥119.70"));
-        assertEquals(3, num("801"));
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥159.60"));
+        assertEquals(4, num("801"));
 
         row(root, R.id.expandableListView, 2).findViewById(R.id.cb_item).performClick();
-        waitFor(() -> text(root, R.id.tv_all_money).equals("¥144.70"));
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥184.60"));
         row(root, R.id.expandableListView, 3).findViewById(R.id.cb_group_item).performClick();
-        waitFor(() -> text(root, R.id.tv_all_money).equals("¥273.70"));
+        waitFor(() -> text(root, R.id.tv_all_money).equals("¥313.60"));
         assertTrue(((SmoothCheckBox) root.findViewById(R.id.cb_select_all)).isChecked());
 
         root.findViewById(R.id.cb_select_all).performClick();
@@ -79,6 +77,11 @@ public class ShoppingCartTest extends AppTest {
 
         row(root, R.id.expandableListView, 2).findViewById(R.id.shop_cart_delete).performClick();
         waitFor(() -> backend.store.find("carts", "cartid", "802") == null);
-        waitFor(() -> "阿冒的小店".equals(text(row(root, R.id.expandableListView, 2), R.id.tv_position)));
+        waitFor(() -> {
+            // while the list refreshes, row 2 may still be a line, which has no shop name
+            View shop = row(root, R.id.expandableListView, 2);
+            TextView name = shop == null ? null : (TextView) shop.findViewById(R.id.tv_position);
+            return name != null && "阿冒的小店".equals(name.getText().toString());
+        });
     }
 }

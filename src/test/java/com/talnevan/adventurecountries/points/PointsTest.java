@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.talnevan.adventurecountries.AppTest;
 import com.talnevan.adventurecountries.MainActivity;
 import com.talnevan.adventurecountries.R;
+import com.talnevan.adventurecountries.utils.SPrefUtils;
 import com.talnevan.adventurecountries.base.BaseWebActivity;
 import com.talnevan.adventurecountries.classification.activity.GoodsDetailActivity;
 import com.talnevan.adventurecountries.my.activity.AwardDetailActivity;
@@ -46,7 +47,7 @@ public class PointsTest extends AppTest {
         loginAsSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_me).performClick();
-        waitFor(() -> text(main, R.id.brand_tv).endsWith("元"));
+        waitFor(() -> main.findViewById(R.id.brand_tv) != null && text(main, R.id.brand_tv).endsWith("元"));
         return main;
     }
 
@@ -100,6 +101,7 @@ public class PointsTest extends AppTest {
 
         signin.findViewById(R.id.iv_signin).performClick();
         waitFor(() -> user1().get("num_integral").getAsString().equals("130"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         signin.findViewById(R.id.iv_signin).performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
 
@@ -126,24 +128,28 @@ public class PointsTest extends AppTest {
         ViewPager vp = coupons.findViewById(R.id.coupon_vp);
         RecyclerView unused = tab(vp, 0);
         RecyclerView lost = tab(vp, 1);
-        waitFor(() -> adapter(unused).getData().size() == 3 && adapter(lost).getData().size() == 2);
+        waitFor(() -> adapter(unused).getData().size() == 1 && adapter(lost).getData().size() == 2);
         assertEquals("已失效", text(row(lost, 0), R.id.coupon_operation_tv));
         assertEquals("已使用", text(row(lost, 1), R.id.coupon_operation_tv));
 
-        // 满50减5 (not shareable) is used at once: back to the home tab
-        row(unused, 0).findViewById(R.id.coupon_use_now_tv).performClick();
-        Intent home = nextStarted();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(0, home.getIntExtra("tab", -1));
-
         // 满100减10 is shareable, so the shop owner shares it: copy its link
-        View shareable = row(unused, 2);
-        assertEquals("分享", text(shareable, R.id.coupon_operation_tv));
-        shareable.findViewById(R.id.coupon_operation_tv).performClick();
+        View coupon = row(unused, 0);
+        assertEquals("分享", text(coupon, R.id.coupon_operation_tv));
+        coupon.findViewById(R.id.coupon_operation_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_copy_link).performClick();
         ClipboardManager cm = (ClipboardManager) coupons.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop-backend.example/h5/coupon/1001.html", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        // a plain member uses it instead: back to the home tab
+        SPrefUtils.put(coupons, "identity", 1);
+        MyCouponActivity again = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        RecyclerView usable = tab((ViewPager) again.findViewById(R.id.coupon_vp), 0);
+        waitFor(() -> adapter(usable).getData().size() == 1);
+        row(usable, 0).findViewById(R.id.coupon_use_now_tv).performClick();
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("tab", -1));
     }
 
     private static RecyclerView tab(ViewPager vp, int i) {

@@ -150,6 +150,7 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
         // Taps on this button go to the item-child click listener set on this adapter. It is
         // registered even when the view is hidden.
         helper.addOnClickListener(R.id.find_tv_AkeyHairBands);
+        helper.addOnClickListener(R.id.find_tvshare);
 
     }
 }
