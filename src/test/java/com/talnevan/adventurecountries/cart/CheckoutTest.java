@@ -144,14 +144,23 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void orderPaidWithWeChatStopsWhereWeChatIsMissing() {
-        MakeSureOrderActivity order = checkout();
-        chooseAddress801(order);
+    public void theNextCheckoutOrdersToTheChosenAddressAndWeChatPayStopsWhereWeChatIsMissing() {
+        MakeSureOrderActivity first = checkout();
+        chooseAddress801(first);
+        waitFor(() -> text(first.getWindow().getDecorView(), R.id.total_num_tv).equals("¥126.70"));
+
+        // the next checkout shows, prices and orders the address chosen in the first one
+        ShoppingCartTest.openCartTab().findViewById(R.id.settlement_tv).performClick();
+        MakeSureOrderActivity order = openNext(MakeSureOrderActivity.class);
         waitFor(() -> text(order.getWindow().getDecorView(), R.id.total_num_tv).equals("¥126.70"));
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区解放南路12号", text(order.getWindow().getDecorView(), R.id.tv_recipient_address));
         String ordersid = String.valueOf(backend.store.nextId("orders", "ordersid"));
         order.findViewById(R.id.cb_select_weixin).performClick();
         order.findViewById(R.id.place_order_tv).performClick();
         waitForToast("请先安装最新版微信");
-        assertEquals(2, backend.store.find("orders", "ordersid", ordersid).get("pay_mode").getAsInt());
+        JsonObject placed = backend.store.find("orders", "ordersid", ordersid);
+        assertEquals(2, placed.get("pay_mode").getAsInt());
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", placed.getAsJsonObject("area").get("title").getAsString());
+        assertEquals("15.00", placed.get("price_yf").getAsString());
     }
 }

@@ -95,6 +95,8 @@ public class FindTest extends AppTest {
         layout(feed);
         waitFor(() -> posts.getData().size() == 12);
         assertEquals("1", posts.getData().get(11).getId());
+        // a post with three pictures shows its content's HTML as text
+        assertEquals("好物推荐2 今日上新，快来看看", text(row(10), R.id.find_tvContent));
 
         SwipeRefreshLayout refresh = main.findViewById(R.id.swiplayout_find);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

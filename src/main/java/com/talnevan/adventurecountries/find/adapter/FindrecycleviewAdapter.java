@@ -87,7 +87,7 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
             } else if (img1.size() >= 1) {
                 helper.setText(R.id.find_tvNum, item.getAdminname());
                 TextView textView = (TextView) helper.getView(R.id.find_tvContent);
-                textView.setText(item.getContent());
+                textView.setText(Html.fromHtml(item.getContent()));
                 GlideUtils.into(mContext, item.getAdminimg(), (ImageView) helper.getView(R.id.find_ivheard));
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
                 FindRvitemAdapter findRvitemAdapter = new FindRvitemAdapter(mContext, R.layout.find_rvitem, img1);

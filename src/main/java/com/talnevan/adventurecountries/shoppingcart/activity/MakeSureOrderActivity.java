@@ -128,8 +128,9 @@ public class MakeSureOrderActivity extends BaseActivity implements UpdateView {
         coupon_go_iv = (ImageView) findViewById(R.id.coupon_go_iv);
         marketing_go_iv = (ImageView) findViewById(R.id.marketing_go_iv);
         setListener();
-        // Runs before onResume, so areaBean is still null here and the first request is sent with
-        // an empty areaid.
+        // Runs before onResume: the shared address is read here, so the first quote is priced for
+        // the address that the screen shows.
+        areaBean = ACApplication.addressBean;
         postOrderInformation();
     }
 
