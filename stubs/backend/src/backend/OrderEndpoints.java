@@ -92,9 +92,12 @@ class OrderEndpoints {
             return StubBackend.ok(all);
         });
 
+        // the detail of an order, for its buyer and for the owner of its shop
         backend.on("orders/show/index", params -> {
-            JsonObject order = buyersOrder(store, params);
-            if (order == null) {
+            JsonObject user = store.user(params);
+            JsonObject order = store.find("orders", "ordersid", String.valueOf(params.get("ordersid")));
+            if (user == null || order == null || intOf(order, "is_del") == 1
+                    || !isBuyer(order, user) && !stringOf(order, "shop_id").equals(stringOf(user, "userid"))) {
                 return StubBackend.fail("订单不存在");
             }
             JsonObject detail = order.deepCopy();

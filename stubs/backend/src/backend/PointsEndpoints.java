@@ -7,7 +7,7 @@
  * type_position 1 commission / 2 withdrawal / 3 spending / 4 top-up, orders_no, title, input_time,
  * price}; "alipays" the bound account {userid, name, cardnum}; "invites" {userid (inviter),
  * username, user_img, input_time}; "collections" and "records" (filled by the goods endpoints).
- * The withdrawable balance is the user's price_tx (price_zc when the user has none).
+ * The withdrawable balance is the user's price_zc; price_tx is what was withdrawn so far.
  */
 package backend;
 
@@ -183,7 +183,8 @@ class PointsEndpoints {
         });
 
         // a withdrawal to the bound account: the SMS code sent to the user's mobile, an amount
-        // within the withdrawable balance; it lowers the balance and adds a withdrawal record
+        // within the balance price_zc; it moves the amount from price_zc to the withdrawn price_tx
+        // and adds a withdrawal record
         backend.on("users/price/addprice", params -> {
             JsonObject user = store.user(params);
             if (user == null) {
@@ -206,17 +207,14 @@ class PointsEndpoints {
             if (price.signum() <= 0 || price.scale() > 2) {
                 return StubBackend.fail("请填写正确的提现金额");
             }
-            String balanceField = user.has("price_tx") ? "price_tx" : "price_zc";
-            BigDecimal balance = new BigDecimal(user.get(balanceField).getAsString());
+            BigDecimal balance = new BigDecimal(user.get("price_zc").getAsString());
             if (price.compareTo(balance) > 0) {
                 return StubBackend.fail("提现金额超出可提现余额");
             }
             store.sentCodes.remove(mobile);
-            user.addProperty(balanceField, balance.subtract(price).setScale(2).toPlainString());
-            if (!balanceField.equals("price_zc")) {
-                BigDecimal total = new BigDecimal(user.get("price_zc").getAsString());
-                user.addProperty("price_zc", total.subtract(price).setScale(2).toPlainString());
-            }
+            user.addProperty("price_zc", balance.subtract(price).setScale(2).toPlainString());
+            BigDecimal withdrawn = new BigDecimal(user.has("price_tx") ? user.get("price_tx").getAsString() : "0");
+            user.addProperty("price_tx", withdrawn.add(price).setScale(2).toPlainString());
             JsonObject award = new JsonObject();
             award.addProperty("id", store.nextId("awards", "id"));
             award.add("userid", user.get("userid"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port
  * that answers the app's requests with the {state, msg, data} JSON its beans read, computed from
- * an in-memory Store seeded from stubs/backend/data.json. The app reaches it unchanged through the
+ * an in-memory Store seeded from the files of stubs/backend/data/. The app reaches it unchanged through the
  * JVM's http.proxyHost/http.proxyPort, so requests to every host the code names arrive here with
  * their absolute URL; the path after "api.php/" (less the "/access/..." key) picks the endpoint.
  */
@@ -59,6 +59,7 @@ public class StubBackend {
         PointsEndpoints.register(this);
         ShopEndpoints.register(this);
         FindEndpoints.register(this);
+        serve("h5/", StubBackend::page);
     }
 
     /**
@@ -80,7 +81,10 @@ public class StubBackend {
         endpoints.put(path, endpoint);
     }
 
-    /** Registers a page or file; its handler answers {content type, bytes}. */
+    /**
+     * Registers a page or file for the paths that start with path (the longest such prefix wins);
+     * its handler answers {content type, bytes}.
+     */
     public void serve(String path, Resource resource) {
         resources.put(path, resource);
     }
@@ -128,12 +132,13 @@ public class StubBackend {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
-        Resource resource = null;
-        for (Map.Entry<String, Resource> e : resources.entrySet()) {
-            if (endpointOf(uri).startsWith(e.getKey())) {
-                resource = e.getValue();
+        String prefix = null;
+        for (String key : resources.keySet()) {
+            if (endpointOf(uri).startsWith(key) && (prefix == null || key.length() > prefix.length())) {
+                prefix = key;
             }
         }
+        Resource resource = prefix == null ? null : resources.get(prefix);
         if (resource != null) {
             Object[] answer;
             synchronized (store) {
@@ -161,6 +166,18 @@ public class StubBackend {
             }
         }
         send(exchange, status, "application/json; charset=utf-8", gson.toJson(response).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Every h5 page that the data and the endpoints hand out (adverts, messages, find posts, goods
+     * text and share, invites, customer service, categories, coupons): a plain page whose script
+     * hands its share data to the app through the "share" interface that BaseWebActivity adds.
+     */
+    static Object[] page(String path, Map<String, String> params) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>冒险国度</title></head><body><h3>冒险国度</h3><p>" + path
+                + "</p><script>if (window.share) share.onMenuShareAppMessageAndroid(document.title, '冒险国度好物分享',"
+                + " location.href, 'http://img.shop-backend.example/h5/share.png');</script></body></html>";
+        return new Object[]{"text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)};
     }
 
     static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {

@@ -172,7 +172,7 @@ public class HomeTest extends AppTest {
         layout(rv);
 
         header.findViewById(R.id.ad_iv).performClick();
-        assertOpened(BaseWebActivity.class, "url", "");
+        assertOpened(BaseWebActivity.class, "url", "http://shop-backend.example/h5/category/1.html");
         RecyclerView grid = header.findViewById(R.id.cate_rv);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();

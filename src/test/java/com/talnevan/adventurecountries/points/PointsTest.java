@@ -128,7 +128,7 @@ public class PointsTest extends AppTest {
         ViewPager vp = coupons.findViewById(R.id.coupon_vp);
         RecyclerView unused = tab(vp, 0);
         RecyclerView lost = tab(vp, 1);
-        waitFor(() -> adapter(unused).getData().size() == 1 && adapter(lost).getData().size() == 2);
+        waitFor(() -> adapter(unused).getData().size() == 2 && adapter(lost).getData().size() == 2);
         assertEquals("已失效", text(row(lost, 0), R.id.coupon_operation_tv));
         assertEquals("已使用", text(row(lost, 1), R.id.coupon_operation_tv));
 
@@ -145,7 +145,7 @@ public class PointsTest extends AppTest {
         SPrefUtils.put(coupons, "identity", 1);
         MyCouponActivity again = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         RecyclerView usable = tab((ViewPager) again.findViewById(R.id.coupon_vp), 0);
-        waitFor(() -> adapter(usable).getData().size() == 1);
+        waitFor(() -> adapter(usable).getData().size() == 2);
         row(usable, 0).findViewById(R.id.coupon_use_now_tv).performClick();
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -185,8 +185,6 @@ public class PointsTest extends AppTest {
         withdraw.findViewById(R.id.get_verifi_code_btn).performClick();
         waitForToast("验证码已发送至尾号0001的手机号");
         String code = backend.store.sentCodes.get("13800000001");
-        String balanceField = user1().has("price_tx") ? "price_tx" : "price_zc";
-        String before = user1().get(balanceField).getAsString();
 
         withdrawOnce(withdraw, "1000", code);
         waitForToast("提现金额超出可提现余额");
@@ -195,9 +193,15 @@ public class PointsTest extends AppTest {
         withdrawOnce(withdraw, "50", code);
         waitForToast("提现成功");
         assertTrue(withdraw.isFinishing());
-        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("50")).setScale(2).toPlainString(),
-                user1().get(balanceField).getAsString());
         assertEquals(5, backend.store.list("awards").size());
+
+        // the amount leaves the balance (88.50) and joins what was withdrawn (60.00)
+        MainActivity main = myTab();
+        assertEquals("38.50元", text(main, R.id.brand_tv));
+        main.findViewById(R.id.my_banlance_ll).performClick();
+        MyAwardActivity after = openNext(MyAwardActivity.class);
+        assertEquals("38.50元", text(after, R.id.award_price_tv));
+        assertEquals("110.00元", text(after, R.id.already_withdraw_tv));
     }
 
     /** Types an amount and a code and submits, past the screen's double-tap guard. */

@@ -223,7 +223,10 @@ public class ShopTest extends AppTest {
         tapOrder(rv, "1101", R.id.help_remind_delivery_tv);
         waitForToast("帮提醒成功");
         tapOrder(rv, "1101", 0);
-        assertEquals("1101", nextStarted().getStringExtra("orderId"));
+        // a customer's order opens with its detail
+        OrderDetailActivity detail = openNext(OrderDetailActivity.class);
+        waitFor(() -> text(detail, R.id.order_type_tv).equals("等待发货"));
+        assertEquals("小游         13800001101", text(detail, R.id.receive_name_tv));
         tapOrder(rv, "1104", R.id.look_logistics_tv2);
         assertTrue(nextStarted().getStringExtra("url").contains("/order/SF1000001104/"));
         tapOrder(rv, "907", R.id.remind_delivery_tv2);
