@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -101,7 +102,8 @@ public class PointsTest extends AppTest {
 
         signin.findViewById(R.id.iv_signin).performClick();
         waitFor(() -> user1().get("num_integral").getAsString().equals("130"));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the answer has reached the screen (the shared progress dialog may close on another request's)
+        waitFor(() -> ReflectionHelpers.getField(signin, "body02") != null);
         signin.findViewById(R.id.iv_signin).performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
 
