@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on a loopback port
  * that answers the app's requests with the {state, msg, data} JSON its beans read, computed from
- * an in-memory Store seeded from the files of stubs/backend/data/. The app reaches it unchanged through the
- * JVM's http.proxyHost/http.proxyPort, so requests to every host the code names arrive here with
- * their absolute URL; the path after "api.php/" (less the "/access/..." key) picks the endpoint.
+ * an in-memory Store seeded from the files of stubs/backend/data/. The app reaches it unchanged
+ * through the JVM's http.proxyHost/http.proxyPort, so requests to every host the code names arrive
+ * here with their absolute URL; the path after "api.php/" (less the "/access/..." key) picks the
+ * endpoint.
  */
 package backend;
 
