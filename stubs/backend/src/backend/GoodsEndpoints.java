@@ -1,12 +1,16 @@
 /*
- * Stand-in backend (see StubBackend): goods: categories, goods lists and detail, reviews, collect, add to cart.
+ * Stand-in backend (see StubBackend): goods: categories, goods lists and detail, reviews, collect, add to cart,
+ * the goods poster.
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -115,6 +119,16 @@ class GoodsEndpoints {
                 store.list("records").add(record);
             }
             return StubBackend.ok(data);
+        });
+
+        // the goods poster for sharing to moments: the goods' main picture as the image host serves it
+        backend.serve("mar/Goodsposter/goodsimages", (path, params) -> {
+            JsonObject g = store.find("goods", "goodsid", value(params, "goodsid"));
+            if (g == null) {
+                return new Object[]{"application/json; charset=utf-8",
+                        new Gson().toJson(StubBackend.fail("商品不存在")).getBytes(StandardCharsets.UTF_8)};
+            }
+            return Images.served(store, URI.create(g.get("src_s").getAsString()).getPath());
         });
 
         // other goods of the same second-level category, then of the same first-level one

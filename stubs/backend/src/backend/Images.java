@@ -19,6 +19,12 @@ class Images {
         return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg");
     }
 
+    /** {content type, bytes} of the image served under path: the file uploaded there, else its placeholder. */
+    static Object[] served(Store store, String path) {
+        byte[] image = store.files.containsKey(path) ? store.files.get(path) : placeholder(path);
+        return new Object[]{"image/" + (path.endsWith(".png") ? "png" : "jpeg"), image};
+    }
+
     static byte[] placeholder(String path) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);

@@ -152,11 +152,11 @@ public class StubBackend {
         JsonObject response;
         int status = 200;
         if (endpoint == null && Images.isImage(uri.getPath())) {
-            byte[] image;
+            Object[] image;
             synchronized (store) {
-                image = store.files.containsKey(uri.getPath()) ? store.files.get(uri.getPath()) : Images.placeholder(uri.getPath());
+                image = Images.served(store, uri.getPath());
             }
-            send(exchange, 200, "image/" + (uri.getPath().endsWith(".png") ? "png" : "jpeg"), image);
+            send(exchange, 200, (String) image[0], (byte[]) image[1]);
             return;
         } else if (endpoint == null) {
             status = 404;
@@ -172,12 +172,18 @@ public class StubBackend {
     /**
      * Every h5 page that the data and the endpoints hand out (adverts, messages, find posts, goods
      * text and share, invites, customer service, categories, coupons): a plain page whose script
-     * hands its share data to the app through the "share" interface that BaseWebActivity adds.
+     * hands its share data to the app through the "share" interface that BaseWebActivity adds, with
+     * two pictures of the image host (the second is the page's poster picture); an invite page's
+     * button hands its poster to the app's invite sheet.
      */
     static Object[] page(String path, Map<String, String> params) {
+        String images = "http://img.shop-backend.example/page" + path.replace(".html", "");
         String html = "<html><head><meta charset=\"utf-8\"><title>冒险国度</title></head><body><h3>冒险国度</h3><p>" + path
-                + "</p><script>if (window.share) share.onMenuShareAppMessageAndroid(document.title, '冒险国度好物分享',"
-                + " location.href, 'http://img.shop-backend.example/h5/share.png');</script></body></html>";
+                + "</p><img src=\"" + images + "/1.png\"><img src=\"" + images + "/poster.png\">"
+                + (path.startsWith("/h5/invite/") ? "<button onclick=\"share.inviteVIPAppMessage(document.title, location.href, '"
+                + images + "/poster.png')\">立即邀请</button>" : "")
+                + "<script>if (window.share) share.onMenuShareAppMessageAndroid(document.title, '冒险国度好物分享',"
+                + " location.href, '" + images + "/share.png');</script></body></html>";
         return new Object[]{"text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)};
     }
 

@@ -1,6 +1,8 @@
 package com.talnevan.adventurecountries.home;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.talnevan.adventurecountries.ACApplication;
 import com.talnevan.adventurecountries.AppTest;
 import com.talnevan.adventurecountries.MainActivity;
 import com.talnevan.adventurecountries.R;
@@ -26,12 +29,20 @@ import com.talnevan.adventurecountries.homepage.activity.MessageDetailActivity;
 import com.talnevan.adventurecountries.homepage.bean.PromotionGoodsBean;
 import com.talnevan.adventurecountries.homepage.fragment.HomePageOtherFragment;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -149,6 +160,38 @@ public class HomeTest extends AppTest {
         layout(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertOpened(GoodsDetailActivity.class, "goodsid", firstGoodsOfSession(running));
+    }
+
+    @Test
+    // the poster's bitmap is decoded and compressed for WeChat, which legacy graphics only pretend to do
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sharingAFlashSaleGoodsToMomentsHandsWeChatItsPoster() throws Exception {
+        MainActivity main = startMain();
+        BaseReq[] sent = new BaseReq[1];
+        ACApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent[0] = (BaseReq) args[0];
+                    }
+                    return method.getReturnType() == boolean.class ? true : null;
+                });
+        RecyclerView rv = main.findViewById(R.id.time_data_rv);
+        BaseQuickAdapter<PromotionGoodsBean, ?> adapter = (BaseQuickAdapter<PromotionGoodsBean, ?>) rv.getAdapter();
+        waitFor(() -> adapter.getData().size() == 6);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_shared_wx_friend_circle).performClick();
+        waitFor(() -> sent[0] != null);
+
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent[0];
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        byte[] poster = ((WXImageObject) req.message.mediaObject).imageData;
+        String picture = backend.store.find("goods", "goodsid", adapter.getData().get(0).getGoodsid()).get("src_s").getAsString();
+        int expected = BitmapFactory.decodeStream(new URL(picture).openStream()).getPixel(32, 32);
+        int shared = BitmapFactory.decodeByteArray(poster, 0, poster.length).getPixel(32, 32);
+        assertEquals(Color.red(expected), Color.red(shared), 4);
+        assertEquals(Color.green(expected), Color.green(shared), 4);
+        assertEquals(Color.blue(expected), Color.blue(shared), 4);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.talnevan.adventurecountries.classification.activity.ModifyShopNameAct
 import com.talnevan.adventurecountries.classification.activity.ShopManagementActivity;
 import com.talnevan.adventurecountries.classification.activity.ShopOrderCenterActivity;
 import com.talnevan.adventurecountries.classification.bean.ShopOrderCenterGoodsBean;
+import com.talnevan.adventurecountries.common.storage.ExternalStorage;
+import com.talnevan.adventurecountries.common.storage.StorageType;
 import com.talnevan.adventurecountries.my.activity.OrderDetailActivity;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,9 +46,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +178,42 @@ public class ShopTest extends AppTest {
         Intent spokesman = nextStarted();
         assertEquals(BaseWebActivity.class.getName(), spokesman.getComponent().getClassName());
         assertEquals("http://shop-backend.example/h5/invite/spokesman.html?userid=1", spokesman.getStringExtra("url"));
+    }
+
+    @Test
+    // saving decodes the written JPEG through ImageDecoder, which legacy graphics can't do on SDK 35
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVipInvitePagesButtonSavesItsPosterToTheGallery() throws Exception {
+        loginAsSeededUser();
+        Context context = RuntimeEnvironment.getApplication();
+        SPrefUtils.put(context, "shop_images", find("users", "userid", "1").getAsJsonObject("share").get("images").getAsString());
+        MainActivity main = openShopTab().get();
+        waitFor(() -> !"--".equals(text(main, R.id.TodayOrder_tv)));
+        main.findViewById(R.id.myshop_invitationvip).performClick();
+        BaseWebActivity page = openNext(BaseWebActivity.class);
+        WebView webView = page.findViewById(R.id.base_wv);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+
+        // Robolectric's WebView runs no page script: the test makes the call that the page's button makes
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(html);
+        Matcher button = Pattern.compile("onclick=\"share.inviteVIPAppMessage\\(document.title, location.href, '([^']+)'\\)").matcher(html);
+        assertTrue(html, title.find() && button.find());
+        Object share = shadowOf(webView).getJavascriptInterface("share");
+        Method invite = share.getClass().getMethod("inviteVIPAppMessage", String.class, String.class, String.class);
+        invite.setAccessible(true);
+        invite.invoke(share, title.group(1), url, button.group(1));
+
+        File gallery = new File(ExternalStorage.getInstance().getDirectoryByDirType(StorageType.TYPE_IMAGE));
+        int saved = gallery.list().length;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_shared_wx_collect).performClick();
+        waitForToast("海报已保存到相册");
+        File[] files = gallery.listFiles();
+        assertEquals(saved + 1, files.length);
+        assertTrue(Arrays.stream(files).allMatch(f -> f.getName().endsWith(".jpg") && f.length() > 0));
     }
 
     @Test
