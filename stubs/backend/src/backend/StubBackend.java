@@ -78,8 +78,9 @@ public class StubBackend {
         return running;
     }
 
-    public void on(String path, Endpoint endpoint) {
-        endpoints.put(path, endpoint);
+    /** Registers endpoint for path (null takes it away: the path then answers 404) and returns the one it replaces. */
+    public Endpoint on(String path, Endpoint endpoint) {
+        return endpoints.put(path, endpoint);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.talnevan.adventurecountries.common.ui.DialogMaker;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubBackend backend;
+    private final Map<String, StubBackend.Endpoint> failing = new HashMap<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -38,6 +45,28 @@ public abstract class AppTest {
         Field dialog = DialogMaker.class.getDeclaredField("progressDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+    }
+
+    /** Makes the backend answer path with HTTP 404, a response without a body, until the test ends. */
+    protected void failWithHttpError(String path) {
+        failing.putIfAbsent(path, backend.on(path, null));
+    }
+
+    /**
+     * Lets the app's requests still under way answer into this test's main looper, so that no
+     * answer reaches the next test, whose looper its screens never belonged to.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        failing.forEach(backend::on);
+        Field field = com.talnevan.adventurecountries.okhttp.RetrofitUtils.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(null);
+        if (retrofit != null) {
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Idles the main looper until condition holds, while the app's requests go to the backend. */
