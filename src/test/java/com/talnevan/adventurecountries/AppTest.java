@@ -3,6 +3,7 @@ package com.talnevan.adventurecountries;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.talnevan.adventurecountries.common.ui.DialogMaker;
@@ -50,6 +51,19 @@ public abstract class AppTest {
     /** Makes the backend answer path with HTTP 404, a response without a body, until the test ends. */
     protected void failWithHttpError(String path) {
         failing.putIfAbsent(path, backend.on(path, null));
+    }
+
+    /** Makes the backend drop each request to path unanswered, as a failed network does, until the test ends. */
+    protected void failWithNetworkError(String path) {
+        failing.putIfAbsent(path, backend.on(path, params -> {
+            throw new IllegalStateException("connection dropped");
+        }));
+    }
+
+    /** Takes the device's network away, as NetworkUtil.isNetAvailable sees it. */
+    protected static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /**
