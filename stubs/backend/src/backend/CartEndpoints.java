@@ -57,7 +57,8 @@ class CartEndpoints {
             }
             JsonArray data = new JsonArray();
             shops.values().forEach(data::add);
-            return StubBackend.ok(data);
+            // an empty cart answers with no data list at all
+            return StubBackend.ok(data.size() == 0 ? null : data);
         });
 
         backend.on("users/cart/update_num", params -> {

@@ -268,7 +268,9 @@ public class ShoppingCartFragment extends TFragment implements UpdateView, View.
 
             @Override
             public void onResponseSuccess(BaseListBean<DetailsCartBean.DataBeanX> bean) {
-                goodBean.setData(bean.getData());
+                // An empty cart may come with no data list; it is kept as an empty one, which the
+                // adapter and the loops below read.
+                goodBean.setData(bean.getData() == null ? new ArrayList<DetailsCartBean.DataBeanX>() : bean.getData());
                 if(goodBean.getData() == null ||goodBean.getData().size() == 0){
                     bottom_total_ll.setVisibility(View.GONE);
                 }else {

@@ -23,6 +23,7 @@ import com.talnevan.adventurecountries.shoppingcart.activity.PayResultActivity;
 import com.talnevan.adventurecountries.shoppingcart.bean.CouponBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -162,5 +163,15 @@ public class CheckoutTest extends AppTest {
         assertEquals(2, placed.get("pay_mode").getAsInt());
         assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", placed.getAsJsonObject("area").get("title").getAsString());
         assertEquals("15.00", placed.get("price_yf").getAsString());
+    }
+
+    @Test
+    public void anAddressListThatFailsToLoadIsReportedAndItsDialogCloses() {
+        MakeSureOrderActivity order = checkout();
+        failWithNetworkError("users/area/index");
+        order.findViewById(R.id.address_rl).performClick();
+        ChooseReceiveAddressActivity choose = openNext(ChooseReceiveAddressActivity.class);
+        waitForToast(choose.getString(R.string.get_a_crash));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

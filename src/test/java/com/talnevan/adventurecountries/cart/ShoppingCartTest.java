@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.talnevan.adventurecountries.AppTest;
 import com.talnevan.adventurecountries.MainActivity;
 import com.talnevan.adventurecountries.R;
@@ -13,6 +14,8 @@ import com.talnevan.adventurecountries.shoppingcart.utils.SmoothCheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Iterator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,5 +86,21 @@ public class ShoppingCartTest extends AppTest {
             TextView name = shop == null ? null : (TextView) shop.findViewById(R.id.tv_position);
             return name != null && "阿冒的小店".equals(name.getText().toString());
         });
+    }
+
+    @Test
+    public void anEmptyCartTabShowsTheEmptyCart() {
+        // the server answers an empty cart with no data list
+        for (Iterator<JsonElement> it = backend.store.list("carts").iterator(); it.hasNext(); ) {
+            it.next();
+            it.remove();
+        }
+        loginAsSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.tv_all_money) != null && text(root, R.id.tv_all_money).equals("¥0.00"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cart_empty).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.bottom_total_ll).getVisibility());
     }
 }

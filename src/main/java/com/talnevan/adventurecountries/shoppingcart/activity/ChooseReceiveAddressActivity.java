@@ -170,7 +170,8 @@ public class ChooseReceiveAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseListBean<ReceiverAddressBean>> call, Throwable t) {
-
+                // Closes the dialog and tells the user the list could not be loaded.
+                super.onFailure(call, t);
             }
 
             @Override
