@@ -227,7 +227,7 @@ public class BaseWebActivity extends BaseActivity {
                     try {
                         String path = data.getStringExtra("file_path");
                         Uri result = Uri.fromFile(new File(path));
-                        if (null != data) {
+                        if (null != data.getData()) {
                             result = data.getData();
                         }
                         if (uploadMessageAboveL != null) {
@@ -350,7 +350,14 @@ public class BaseWebActivity extends BaseActivity {
             BaseWebActivity.this.shareUrl = share_url;
             BaseWebActivity.this.shareImages = share_images;
             BaseWebActivity.this.sharePosterImage = share_images;
-            myShopWxShare();
+            // Page script calls in on the WebView's bridge thread; the share sheet is a dialog,
+            // so it is built and shown on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    myShopWxShare();
+                }
+            });
         }
     }
 
@@ -602,7 +609,8 @@ public class BaseWebActivity extends BaseActivity {
 
         active_title_tv.setText(shareName);
 
-        if (shareName.equals("")) {
+        // shareName is still null when the page has handed over no share data.
+        if (TextUtils.isEmpty(shareName)) {
             active_title_tv.setVisibility(View.GONE);
         }
 
@@ -661,7 +669,7 @@ public class BaseWebActivity extends BaseActivity {
                                     req.scene = code;
                                     ACApplication.mWxApi.sendReq(req);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 DialogMaker.dismissProgressDialog();
                                 ToastUtil.instance().show(context, "获取图片失败");
@@ -675,7 +683,7 @@ public class BaseWebActivity extends BaseActivity {
                             ToastUtil.instance().show(context, "获取失败");
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     DialogMaker.dismissProgressDialog();
                     ToastUtil.instance().show(context, "获取图片失败");
@@ -763,7 +771,7 @@ public class BaseWebActivity extends BaseActivity {
                                         bitmap.recycle();
                                     }
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 DialogMaker.dismissProgressDialog();
                                 ToastUtil.instance().show(context, "获取图片失败");
@@ -777,7 +785,7 @@ public class BaseWebActivity extends BaseActivity {
                             ToastUtil.instance().show(context, "获取失败");
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     DialogMaker.dismissProgressDialog();
                     ToastUtil.instance().show(context, "获取图片失败");
@@ -847,8 +855,7 @@ public class BaseWebActivity extends BaseActivity {
     public void saveBitmap(Bitmap bitmap) {
         String path = StorageUtil.getWritePath(StringUtil.get32UUID() + ".jpg", StorageType.TYPE_IMAGE);
         File file = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();

@@ -3,7 +3,10 @@ package com.talnevan.adventurecountries.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,5 +99,37 @@ public class UpdateAndWebTest extends AppTest {
         entry.onResp(resp);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void collectingAPageThatHandedOverNoShareDataReportsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseWebActivity.start(main, "注册协议", "http://shop-backend.example/api.php/h5/index/access/at20180418/newsid/18");
+        BaseWebActivity web = openNext(BaseWebActivity.class);
+        WebView webView = web.findViewById(R.id.base_wv);
+        // Robolectric's WebView runs no page script, so no share interface method is called
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        web.findViewById(R.id.right_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_shared_wx_collect).performClick();
+        waitForToast("获取失败");
+    }
+
+    @Test
+    public void aPicturePickedForAPagesFileInputOnAnOlderPlatformReachesThePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseWebActivity.start(main, "意见反馈", "http://shop-backend.example/api.php/h5/index/access/at20180418/newsid/18");
+        BaseWebActivity web = openNext(BaseWebActivity.class);
+        // WebViews before Android 5.0 ask through openFileChooser, and read the picked file's Uri
+        WebChromeClient chrome = shadowOf((WebView) web.findViewById(R.id.base_wv)).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+        open.setAccessible(true);
+        Uri[] received = new Uri[1];
+        open.invoke(chrome, (ValueCallback<Uri>) uri -> received[0] = uri);
+        ArrayList<View> gallery = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(gallery, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
+        gallery.get(0).performClick();
+        File picked = File.createTempFile("upload", ".jpg");
+        shadowOf(web).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", picked.getPath()));
+        assertEquals(Uri.fromFile(picked), received[0]);
     }
 }

@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -365,5 +366,34 @@ public class ShopTest extends AppTest {
         qr.findViewById(R.id.saveQrcode_tv).performClick();
         waitForToast("二维码已保存到相册");
         assertTrue(qr.isFinishing());
+    }
+
+    @Test
+    // a picture that does not decode is told apart only by real decoding
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theVipInvitePagesButtonOpensItsSheetFromThePageScriptAndAPosterThatDoesNotDecodeIsReported() throws Exception {
+        loginAsSeededUser();
+        MainActivity main = openShopTab().get();
+        waitFor(() -> !"--".equals(text(main, R.id.TodayOrder_tv)));
+        main.findViewById(R.id.myshop_invitationvip).performClick();
+        BaseWebActivity page = openNext(BaseWebActivity.class);
+        WebView webView = page.findViewById(R.id.base_wv);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        backend.store.files.put("/page/h5/invite/vip/poster.png", "no picture".getBytes(StandardCharsets.UTF_8));
+
+        // a page's script calls the share interface on the WebView's bridge thread, not the main one
+        Object share = shadowOf(webView).getJavascriptInterface("share");
+        Method invite = share.getClass().getMethod("inviteVIPAppMessage", String.class, String.class, String.class);
+        invite.setAccessible(true);
+        FutureTask<Object> bridge = new FutureTask<>(() -> invite.invoke(share, "冒险国度", url,
+                "http://img.shop-backend.example/page/h5/invite/vip/poster.png"));
+        new Thread(bridge).start();
+        bridge.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.dlg_shared_wx_friend).performClick();
+        waitForToast("获取图片失败");
     }
 }
