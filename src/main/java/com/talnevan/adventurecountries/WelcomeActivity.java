@@ -19,6 +19,8 @@ public class WelcomeActivity extends BaseActivity {
      * 从通知过来时0不通过，1通过
      ***********/
     private int pushType;
+    /** Holds the delayed routing, so that it can be taken back when the screen is destroyed. */
+    private Handler handler = new Handler();
 
     /**
      * NEW_TASK lets this be started from a non-activity context. CLEAR_TOP drops any activities
@@ -77,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
     public void initView() {
         if (pushType == 0) {
             //停留一秒后跳转
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (LoginUtil.isLogin(context)) {
@@ -105,5 +107,6 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -23,6 +23,7 @@ import com.talnevan.adventurecountries.login.bean.LoginBean;
 import com.talnevan.adventurecountries.my.bean.MyBean;
 import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
 import com.talnevan.adventurecountries.okhttp.customCallBack.CustomCallBack;
+import com.talnevan.adventurecountries.utils.LogoutHelper;
 import com.talnevan.adventurecountries.utils.MatcherUtil;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
 import com.talnevan.adventurecountries.utils.ToastUtil;
@@ -234,7 +235,8 @@ public class LoginActivity extends BaseActivity {
 
 
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // CLEAR_TASK takes effect only together with NEW_TASK.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Login is finished so it is not left open beneath MainActivity.
                 finish();
@@ -243,13 +245,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponseFail(BaseBean<MyBean> bean) {
                 super.onResponseFail(bean);
-                // Token, userid and identity saved in register() are kept even though this shows a
-                // failure, and the user stays on this page.
+                // Token, userid and identity saved in register() are cleared again, as the login
+                // failed, and the user stays on this page.
+                LogoutHelper.clearSP(context);
                 ToastUtil.instance().show(context, "登录失败");
             }
 
             @Override
             public void onFailure(Call<BaseBean<MyBean>> call, Throwable t) {
+                LogoutHelper.clearSP(context);
                 super.onFailure(call, t);
             }
         });

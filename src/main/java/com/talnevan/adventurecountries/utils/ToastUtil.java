@@ -57,7 +57,7 @@ public class ToastUtil {
             // One Toast is reused, so a new message replaces the visible text rather than queuing.
             // It is built with the application context, so it holds no caller Activity.
             if (toast == null) {
-                toast = Toast.makeText(ACApplication.context, content, isLongTime?Toast.LENGTH_SHORT:Toast.LENGTH_LONG);
+                toast = Toast.makeText(ACApplication.context, content, isLongTime?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
             } else {
                 toast.setText(content);
             }

@@ -1,5 +1,6 @@
 package com.talnevan.adventurecountries.login;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -113,5 +114,18 @@ public class LoginTest extends AppTest {
         gate.onClick(view);
         assertTrue(ran[0]);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void loginOpensTheTabsOverNoEarlierScreen() {
+        LoginActivity login = startLoggedOut();
+        type(login, R.id.verifi_code_et, askCode(login, "13800000001"));
+        login.findViewById(R.id.register_fl).performClick();
+        waitFor(login::isFinishing);
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // CLEAR_TASK clears the screens beneath only together with NEW_TASK
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, main.getFlags() & flags);
     }
 }
