@@ -20,12 +20,13 @@ public class RetrofitUtils {
 
     private static Retrofit retrofit = null;
 
-  private static AdventurecountriesInterface iServer = null;
+  // Checked without the lock: volatile, and set last, so a thread that sees it sees it built.
+  private static volatile AdventurecountriesInterface iServer = null;
 
   public static AdventurecountriesInterface getInstance(){
-        if(retrofit==null){
+        if(iServer==null){
           synchronized (RetrofitUtils.class){
-              if(retrofit==null){
+              if(iServer==null){
                 retrofit = new Retrofit.Builder()
                       .baseUrl(baseUrl)
                       .addConverterFactory(DecodeConverterFactory.create())

@@ -109,6 +109,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     @Override
                     public void onFailure(Call<WeiXinLongBean> call, Throwable t) {
                         t.printStackTrace();
+                        Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -120,18 +121,20 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 .enqueue(new Callback<WeiXinPersonalInfoBean>() {
                     @Override
                     public void onResponse(Call<WeiXinPersonalInfoBean> call, Response<WeiXinPersonalInfoBean> response) {
-                        nickName = response.body().getNickname();
-                        sex = response.body().getSex();
-                        city = response.body().getCity();
-                        province = response.body().getProvince();
-                        country = response.body().getCountry();
-                        headimgurl = response.body().getHeadimgurl();
-                        startActivity(new Intent(WXEntryActivity.this, MobileBindingActivity.class));
+                        if (response.body() != null) {
+                            nickName = response.body().getNickname();
+                            sex = response.body().getSex();
+                            city = response.body().getCity();
+                            province = response.body().getProvince();
+                            country = response.body().getCountry();
+                            headimgurl = response.body().getHeadimgurl();
+                            startActivity(new Intent(WXEntryActivity.this, MobileBindingActivity.class));
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<WeiXinPersonalInfoBean> call, Throwable t) {
-
+                        Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

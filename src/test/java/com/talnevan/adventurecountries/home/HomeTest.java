@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -47,7 +48,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import backend.StubBackend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,5 +261,20 @@ public class HomeTest extends AppTest {
         layout(rows);
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.red_point).getVisibility());
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.red_point).getVisibility());
+    }
+
+    @Test
+    public void aGoodsAnsweredWithStateMinusOneShowsNoFailure() throws Exception {
+        MainActivity main = startMain();
+        // state -1 is dropped without any callback
+        StubBackend.Endpoint goods = backend.on("goods/goods", params -> StubBackend.envelope(-1, "", null));
+        try {
+            GoodsDetailActivity.start(main, "801");
+            openNext(GoodsDetailActivity.class);
+            finishRequests();
+            assertNotEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.on("goods/goods", goods);
+        }
     }
 }

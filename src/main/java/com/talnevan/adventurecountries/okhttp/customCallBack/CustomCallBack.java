@@ -63,7 +63,7 @@ public abstract class CustomCallBack<T> implements Callback<T> {
                 if (jsonElement != null) {
                     if (jsonElement.getAsInt() == 1) {
                         onResponseSuccess((T) ResponseBody.create(null, jsonString));
-                    } else {
+                    } else if (jsonElement.getAsInt() != -1) {
                         onResponseFail((T) ResponseBody.create(null, jsonString));
                     }
                 } else {
