@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnevan.adventurecountries.AppTest;
 import com.talnevan.adventurecountries.MainActivity;
@@ -39,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -286,5 +290,104 @@ public class OrdersTest extends AppTest {
         assertEquals("101", review.get("goodsid").getAsString());
         assertEquals(4, review.get("branch").getAsInt());
         assertEquals(1, review.getAsJsonArray("src_s").size());
+    }
+
+    @Test
+    public void orderActionsAnsweredWithAnHttpErrorChangeNothing() {
+        failWithHttpError("orders/orders/remind");
+        failWithHttpError("orders/orders/order_shouhuo");
+        failWithHttpError("orders/orders/order_goods_shouhuo");
+        tapMyEntry(R.id.look_all_order_rl);
+        RecyclerView rv = orders(openNext(MyOrderActivity.class), 5);
+        card(rv, "907").findViewById(R.id.remind_delivery_tv).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        card(rv, "906").findViewById(R.id.confirm_receipt_tv).performClick();
+        okDialog();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, order("906").get("order_status").getAsInt());
+
+        card(rv, "905").findViewById(R.id.confirm_receipt_tv).performClick();
+        okDialog();
+        SplitOrderActivity split = openNext(SplitOrderActivity.class);
+        row(laidOut(split.findViewById(R.id.receive_goods_rv), 2), 1).findViewById(R.id.sure_receive_tv).performClick();
+        okDialog();
+        // no dialog waits for this answer: give it the time it takes
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(2, order("905").get("order_status").getAsInt());
+    }
+
+    @Test
+    public void anOrderOfAnotherStatusKeepsNoButtonsOfTheOrderItsRowShowedBefore() throws Exception {
+        tapMyEntry(R.id.look_all_order_rl);
+        RecyclerView rv = orders(openNext(MyOrderActivity.class), 5);
+        assertEquals(View.VISIBLE, card(rv, "908").findViewById(R.id.pay_now_tv).getVisibility());
+        card(rv, "901");
+        // the row of the unpaid order shows it again with an order_status that no button set belongs to
+        order("908").addProperty("order_status", 3);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rv.getParent())).onRefresh();
+        waitFor(() -> ((OrderBean) data(rv).get(ids(rv).indexOf("908"))).getOrder_status() == 3);
+        ViewGroup buttons = (ViewGroup) card(rv, "908").findViewById(R.id.pay_now_tv).getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertEquals(View.GONE, buttons.getChildAt(i).getVisibility());
+        }
+    }
+
+    @Test
+    public void afterSaleRequestsAnsweredWithAnHttpErrorChangeNothing() {
+        failWithHttpError("orders/after/goods_after");
+        failWithHttpError("orders/after/revoke");
+        failWithHttpError("orders/after/prosecution");
+        tapMyEntry(R.id.wait_get_ll);
+        card(orders(openNext(MyOrderActivity.class), 2), "906").findViewById(R.id.apply_back_tv).performClick();
+        ApplyBackActivity goods = openNext(ApplyBackActivity.class);
+        row(laidOut(goods.findViewById(R.id.apply_back_rv), 1), 0).findViewById(R.id.apply_back_tv).performClick();
+        ApplyBackInfoActivity form = openNext(ApplyBackInfoActivity.class);
+        form.findViewById(R.id.back_reason_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_confirm).performClick();
+        form.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, backend.store.find("afters", "orders_goodsid", "9061"));
+
+        tapMyEntry(R.id.after_sale_ll);
+        RecyclerView requests = laidOut(openNext(AfterSaleActivity.class).findViewById(R.id.after_sale_rv), 4);
+        assertEquals("商家拒绝", text(row(requests, 1), R.id.pay_type_tv));
+        row(requests, 1).findViewById(R.id.prosecute_merchant_tv).performClick();
+        okDialog();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        row(requests, 1).findViewById(R.id.back_apply_tv).performClick();
+        okDialog();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, data(requests).size());
+        assertEquals(0, backend.store.find("afters", "after_id", "953").get("prosecution").getAsInt());
+    }
+
+    @Test
+    public void aReviewPictureReplacedInItsSlotIsSentInsteadOfTheOldOne() throws Exception {
+        tapMyEntry(R.id.look_all_order_rl);
+        card(orders(openNext(MyOrderActivity.class), 5), "904").findViewById(R.id.go_appraise_tv).performClick();
+        ApplyBackActivity goods = openNext(ApplyBackActivity.class);
+        row(laidOut(goods.findViewById(R.id.apply_back_rv), 2), 0).findViewById(R.id.apply_back_tv).performClick();
+        EvaluateActivity evaluate = openNext(EvaluateActivity.class);
+        for (String picture : new String[]{"PNG first", "PNG second"}) {
+            evaluate.findViewById(R.id.image1).performClick();
+            clickDialogText("从相册选择");
+            File picked = File.createTempFile("review", ".png");
+            Files.write(picked.toPath(), picture.getBytes("UTF-8"));
+            int toasts = ShadowToast.shownToastCount();
+            shadowOf(evaluate).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", picked.getPath()));
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        ((EditText) evaluate.findViewById(R.id.share_et)).setText("换了一张图");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        evaluate.findViewById(R.id.right_text).performClick();
+        waitForToast("评论成功");
+
+        JsonArray sent = backend.store.find("reviews", "orders_goodsid", "9041").getAsJsonArray("src_s");
+        assertEquals(1, sent.size());
+        String url = sent.get(0).getAsString();
+        assertEquals("PNG second", new String(backend.store.files.get(url.substring(url.indexOf("/uploads/"))), "UTF-8"));
     }
 }

@@ -145,9 +145,11 @@ public class AfterSaleActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                            // Shows the server message for every response, success or not, then
-                            // hands on to CustomCallBack's own handling.
-                            ToastUtil.instance().show(context, response.body().getMsg());
+                            // Shows the server message for every response with a body, success or
+                            // not, then hands on to CustomCallBack's own handling.
+                            if (response.body() != null) {
+                                ToastUtil.instance().show(context, response.body().getMsg());
+                            }
                             super.onResponse(call, response);
                         }
 
@@ -231,16 +233,18 @@ public class AfterSaleActivity extends BaseActivity {
                     RetrofitUtils.getInstance().postProsecution(map).enqueue(new CustomCallBack<BaseListBean>() {
                         @Override
                         public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                            // Shows the server message for every response before CustomCallBack's
-                            // handling.
-                            ToastUtil.instance().show(context, response.body().getMsg());
+                            // Shows the server message for every response with a body before
+                            // CustomCallBack's handling.
+                            if (response.body() != null) {
+                                ToastUtil.instance().show(context, response.body().getMsg());
+                            }
                             super.onResponse(call, response);
                         }
 
                         @Override
                         public void onResponseSuccess(BaseListBean bean) {
 
-                            EasyAlertDialogHelper.createOkCancelDiolag(context, "", bean.getMsg(), true, null);
+                            EasyAlertDialogHelper.createOkCancelDiolag(context, "", bean.getMsg(), true, null).show();
 
                         }
                     });

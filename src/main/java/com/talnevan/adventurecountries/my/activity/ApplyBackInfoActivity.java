@@ -171,9 +171,11 @@ public class ApplyBackInfoActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                                // Shows the server message for every response before
-                                // CustomCallBack's handling.
-                                ToastUtil.instance().show(context, response.body().getMsg());
+                                // Shows the server message for every response with a body
+                                // before CustomCallBack's handling.
+                                if (response.body() != null) {
+                                    ToastUtil.instance().show(context, response.body().getMsg());
+                                }
                                 super.onResponse(call, response);
                             }
 

@@ -56,9 +56,9 @@ public class EvaluateActivity extends BaseActivity {
      */
     private ImageView currentImageView;
     /**
-     * Comma-separated names the server returned for uploaded photos. For example, after uploads
-     * named "a.jpg" and "b.jpg" it holds "a.jpg,b.jpg". It is sent as "images" only when
-     * non-empty.
+     * Comma-separated names the server returned for uploaded photos, one per filled slot. For
+     * example, after uploads named "a.jpg" and "b.jpg" it holds "a.jpg,b.jpg". It is sent as
+     * "images" only when non-empty.
      */
     private StringBuilder sb=new StringBuilder();
     /**
@@ -246,8 +246,14 @@ public class EvaluateActivity extends BaseActivity {
                         ToastUtil.instance().show(context,"上传成功");
                         EvaluatePicBean evaluatePicBean = bean.getData();
                         // The comma goes only between entries, so the first name has no leading
-                        // comma.
-                        if(sb.length()==0){
+                        // comma. Slots fill in order, so image1 to image3 hold entries 0 to 2; a
+                        // photo for a filled slot takes the place of that slot's name.
+                        String[] names = sb.length()==0 ? new String[0] : sb.toString().split(",");
+                        int slot = currentImageView.getId()==R.id.image1 ? 0 : currentImageView.getId()==R.id.image2 ? 1 : 2;
+                        if(slot<names.length){
+                            names[slot]=evaluatePicBean.getName();
+                            sb=new StringBuilder(TextUtils.join(",", names));
+                        }else if(sb.length()==0){
                             sb.append(evaluatePicBean.getName());
                         }else{
                             sb.append(","+evaluatePicBean.getName());
@@ -325,7 +331,7 @@ public class EvaluateActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseListBean> call, Throwable t) {
-
+                    super.onFailure(call, t);
                 }
             });
         }

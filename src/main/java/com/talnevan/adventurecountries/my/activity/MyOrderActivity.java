@@ -49,11 +49,14 @@ public class MyOrderActivity extends BaseActivity  {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The adapter is null until initView runs. After that, the OrderFragment at index type, as
-        // last set by handleIntent, is refreshed.
+        // The adapter is null until initView runs. After that, the pager turns to the tab index the
+        // new intent asks for, and that tab's OrderFragment is refreshed.
         setIntent(intent);
-        if (adapter != null)
+        handleIntent();
+        if (adapter != null) {
+            sort_vp.setCurrentItem(type);
             ((OrderFragment) adapter.getItem(type)).refresh();
+        }
     }
 
     @Override

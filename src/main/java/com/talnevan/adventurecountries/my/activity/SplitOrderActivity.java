@@ -126,7 +126,9 @@ public class SplitOrderActivity extends BaseActivity {
                     RetrofitUtils.getInstance().postSplitSureReceive(map).enqueue(new CustomCallBack<BaseListBean>() {
                         @Override
                         public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                            ToastUtil.instance().show(context, response.body().getMsg());
+                            if (response.body() != null) {
+                                ToastUtil.instance().show(context, response.body().getMsg());
+                            }
                             super.onResponse(call, response);
                         }
 

@@ -38,8 +38,9 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> 
         // Stays empty if order_status matches none of the branches below and state is not 2, 4 or
         // 5.
         String order_status = "";
-        // Each branch calls setVisible, which first hides every button. A recycled holder would
-        // otherwise keep the buttons of the order it showed before.
+        // Each branch calls setVisible, which first hides every button, and an order_status that
+        // matches no branch shows none. A recycled holder would otherwise keep the buttons of the
+        // order it showed before.
         if (item.getOrder_status() == 0) {
             order_status = "待付款";
             setVisible(holder, cancel_order_tv, pay_now_tv);
@@ -56,6 +57,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> 
             order_status = "待收货";
             //设置有哪些按钮
             setVisible(holder, apply_back_tv, look_logistics_tv, confirm_receipt_tv);
+        } else {
+            setVisible(holder);
         }
 
         //设置待处理状态：state 2已失效 4已取消 5退换货订单

@@ -259,7 +259,9 @@ public class OrderFragment extends TFragment{
         RetrofitUtils.getInstance().postRemindDelivery(map).enqueue(new CustomCallBack<BaseListBean>() {
             @Override
             public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                ToastUtil.instance().show(context, response.body().getMsg());
+                if (response.body() != null) {
+                    ToastUtil.instance().show(context, response.body().getMsg());
+                }
                 super.onResponse(call, response);
             }
 
@@ -389,7 +391,9 @@ public class OrderFragment extends TFragment{
             RetrofitUtils.getInstance().postSureOrder(map).enqueue(new CustomCallBack<BaseListBean>() {
                 @Override
                 public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                    ToastUtil.instance().show(context, response.body().getMsg());
+                    if (response.body() != null) {
+                        ToastUtil.instance().show(context, response.body().getMsg());
+                    }
                     super.onResponse(call, response);
                 }
 
