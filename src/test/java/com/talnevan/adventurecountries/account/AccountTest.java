@@ -19,6 +19,7 @@ import com.talnevan.adventurecountries.common.storage.ExternalStorage;
 import com.talnevan.adventurecountries.login.LoginActivity;
 import com.talnevan.adventurecountries.my.activity.ChangePasswordActivity;
 import com.talnevan.adventurecountries.my.activity.FeedBackActivity;
+import com.talnevan.adventurecountries.my.activity.MobileBindingActivity;
 import com.talnevan.adventurecountries.my.activity.SetActivity;
 import com.talnevan.adventurecountries.my.activity.UpdateNickActivity;
 import com.talnevan.adventurecountries.my.activity.UserCenterActivity;
@@ -235,6 +236,37 @@ public class AccountTest extends AppTest {
         JsonObject opinion = backend.store.find("opinions", "content", "希望多上新品");
         assertEquals("1", opinion.get("userid").getAsString());
         assertEquals("13800000001", opinion.get("title").getAsString());
+    }
+
+    @Test
+    public void aNicknameOrFeedbackAnsweredWithAnHttpErrorKeepsItsScreenOpen() {
+        failWithHttpError("users/user/update");
+        failWithHttpError("users/user/opinion");
+        UserCenterActivity center = userCenter();
+        center.findViewById(R.id.nickname_ll).performClick();
+        UpdateNickActivity nick = Robolectric.buildActivity(UpdateNickActivity.class, nextStarted()).setup().get();
+        ((EditText) nick.findViewById(R.id.username_et)).setText("冒险家");
+        nick.findViewById(R.id.save_nickname_fl).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(nick.isFinishing());
+        assertEquals("阿冒", user("username"));
+
+        settings().findViewById(R.id.feedback_ll).performClick();
+        FeedBackActivity feedback = openNext(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("希望多上新品");
+        ((EditText) feedback.findViewById(R.id.phone_et)).setText("13800000001");
+        feedback.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void theBindingScreenSendsACodeToTheTypedNumber() {
+        MobileBindingActivity binding = Robolectric.buildActivity(MobileBindingActivity.class).setup().get();
+        ((EditText) binding.findViewById(R.id.login_bindingphone_et)).setText("13800000001");
+        binding.findViewById(R.id.login_getCode).performClick();
+        waitForToast("验证码已发送");
+        assertTrue(backend.store.sentCodes.containsKey("13800000001"));
     }
 
 }

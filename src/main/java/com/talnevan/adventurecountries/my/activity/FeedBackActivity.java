@@ -87,11 +87,16 @@ public class FeedBackActivity extends BaseActivity {
                                 map.put("title", phoneOrMail);
                                 map.put("content", feedBack);
                                 RetrofitUtils.getInstance().postFeedBack(map).enqueue(new CustomCallBack<BaseListBean>() {
-                                    // Replaces the base response handling. Every response that
-                                    // arrives shows the server's message and closes the screen,
-                                    // and onResponseSuccess is left empty.
+                                    // Replaces the base response handling. Every response with a
+                                    // body shows the server's message and closes the screen, and
+                                    // onResponseSuccess is left empty. One without a body (an HTTP
+                                    // error) goes to the base handling, and the screen stays.
                                     @Override
                                     public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
+                                        if (response.body() == null) {
+                                            super.onResponse(call, response);
+                                            return;
+                                        }
                                         ToastUtil.instance().show(context,response.body().getMsg());
                                         finish();
                                     }

@@ -2,6 +2,7 @@ package com.talnevan.adventurecountries.my.activity;
 
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talnevan.adventurecountries.R;
@@ -42,11 +43,17 @@ public class MobileBindingActivity extends BaseActivity {
         login_SMS_et = (AppCompatEditText) findViewById(R.id.login_SMS_et);
         login_getCode = (AppCompatTextView) findViewById(R.id.login_getCode);
         login_binding = (FrameLayout) findViewById(R.id.login_binding);
-        initData();
+        login_getCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initData();
+            }
+        });
     }
 
     /**
-     * Runs once from initView and reads whatever the number field holds at that moment.
+     * Runs on each tap of the get-code button and reads whatever the number field holds at that
+     * moment.
      */
     private void initData() {
         String phone_number = login_bindingphone_et.getText().toString();

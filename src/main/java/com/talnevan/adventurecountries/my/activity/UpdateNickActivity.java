@@ -83,7 +83,9 @@ public class UpdateNickActivity extends BaseActivity {
                     RetrofitUtils.getInstance().postUpdateNickname(map).enqueue(new CustomCallBack<BaseListBean>() {
                         @Override
                         public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                            ToastUtil.instance().show(context, response.body().getMsg());
+                            if (response.body() != null) {
+                                ToastUtil.instance().show(context, response.body().getMsg());
+                            }
                             super.onResponse(call, response);
                         }
 
