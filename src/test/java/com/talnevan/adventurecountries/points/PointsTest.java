@@ -5,9 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,11 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PointsTest extends AppTest {
 
@@ -255,5 +260,43 @@ public class PointsTest extends AppTest {
         assertEquals("2026-11-18", ((com.talnevan.adventurecountries.my.bean.CollectBean) adapter.getData().get(2)).getDate_y());
         row(rv, 2).performClick();
         assertEquals("105", nextStarted().getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void theSignInPictureShowsSignedOnlyOnceTodayIsSigned() {
+        MainActivity main = myTab();
+        main.findViewById(R.id.my_Signin).performClick();
+        SigninActivity signin = openNext(SigninActivity.class);
+        waitFor(() -> text(signin, R.id.my_tv_SignInIntegral).equals("今日签到可得10积分"));
+        row(signin.findViewById(R.id.me_rv_signin), LocalDate.now().getDayOfWeek().getValue() - 1);
+        assertEquals(R.mipmap.points_signin, picture(signin));
+
+        signin.findViewById(R.id.iv_signin).performClick();
+        waitFor(() -> user1().get("num_integral").getAsString().equals("130"));
+        main.findViewById(R.id.my_Signin).performClick();
+        SigninActivity again = openNext(SigninActivity.class);
+        waitFor(() -> text(again, R.id.my_tv_SignInIntegral).startsWith("今日已签到"));
+        row(again.findViewById(R.id.me_rv_signin), LocalDate.now().getDayOfWeek().getValue() - 1);
+        assertEquals(R.mipmap.alreadysignedin, picture(again));
+    }
+
+    private static int picture(SigninActivity signin) {
+        return shadowOf(((ImageView) signin.findViewById(R.id.iv_signin)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void anOfflineRefreshOfTheCouponsStopsItsSpinner() throws Exception {
+        myTab().findViewById(R.id.coin_ll).performClick();
+        MyCouponActivity coupons = openNext(MyCouponActivity.class);
+        RecyclerView unused = tab((ViewPager) coupons.findViewById(R.id.coupon_vp), 0);
+        waitFor(() -> adapter(unused).getData().size() == 2);
+        goOffline();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) unused.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true); // as a pull does before it asks the list for a refresh
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertEquals(coupons.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(refresh.isRefreshing());
     }
 }

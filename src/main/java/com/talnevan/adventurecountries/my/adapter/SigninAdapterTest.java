@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Renders one day of the sign-in list. The status decides the styling and also updates an image
- * owned by the screen.
+ * Renders one day of the sign-in list. The status decides the styling; today's signed-in day
+ * also updates an image owned by the screen.
  */
 public class SigninAdapterTest extends BaseQuickAdapter<SigninListBean.DataBean,BaseViewHolder> {
     private Context mContext;
@@ -44,15 +44,17 @@ public class SigninAdapterTest extends BaseQuickAdapter<SigninListBean.DataBean,
         if(item.getStatus()==1){
             //显示是红色
             helper.getView(R.id.tv_signinitem).setBackgroundResource(R.drawable.bt_select_shapered);
-            // Signed-in days get a red background with white text.
+            // Signed-in days get a red background with white text. Today's day, once signed in,
+            // also sets the shared iv_signin image to the signed-in picture.
             tv_signinitem.setTextColor(mContext.getResources().getColor(R.color.mainWhite));
+            if (String.format("%02d.%02d", month, day_of_month).equals(item.getDay())) {
+                iv_signin.setImageResource(R.mipmap.alreadysignedin);
+            }
         }else{
             //如果这一天没有签到
-            iv_signin.setImageResource(R.mipmap.alreadysignedin);
             //显示是梅红色
             helper.getView(R.id.tv_signinitem).setBackgroundResource(R.drawable.bt_shape);
-            // Other days get the pink outline with red text. They also set the shared iv_signin
-            // image, so any bound day with status other than 1 changes it.
+            // Other days get the pink outline with red text.
             tv_signinitem.setTextColor(mContext.getResources().getColor(R.color.mainRed));
         }
     }

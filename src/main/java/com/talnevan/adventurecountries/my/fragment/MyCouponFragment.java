@@ -221,9 +221,11 @@ public class MyCouponFragment extends TFragment {
 
 
     private void postCouponData() {
-        // With no network only a toast is shown and the list keeps its previous contents.
+        // With no network a toast is shown, the refresh spinner stops and the list keeps its
+        // previous contents.
         if (!NetworkUtil.isNetAvailable(context)) {
             ToastUtil.instance().show(context, R.string.network_is_not_available);
+            mycoupon_srl.setRefreshing(false);
         } else {
             // userid and token fall back to empty strings when nothing is stored.
             Map<String, Object> map = new HashMap<>();
