@@ -27,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StubBackend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,5 +184,31 @@ public class AddressTest extends AppTest {
         assertNull(backend.store.find("addresses", "id", "702"));
         assertNull(ACApplication.addressBean);
         assertEquals("阿冒", text(rv, 0, R.id.receiver_name));
+    }
+
+    @Test
+    public void aProvinceConfirmedBeforeItsCitiesLoadSendsNoCityOfTheOldOne() {
+        ReceiveAddressActivity list = openList();
+        rows(list, 3).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_edit).performClick();
+        AddReceiverAddressActivity edit = openNext(AddReceiverAddressActivity.class);
+        edit.findViewById(R.id.receiver_area_tv).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitForPicker(picker);
+        // 浙江省 杭州市 西湖区 becomes 广东省, whose cities never come
+        failWithHttpError("users/area/get_city");
+        turn(picker, R.id.pickerview_options1, 0, 2);
+        picker.findViewById(R.id.pickerview_confirm).performClick();
+        assertEquals("广东省", ((TextView) edit.findViewById(R.id.receiver_area_tv)).getText().toString());
+
+        Map<String, String> sent = new HashMap<>();
+        StubBackend.Endpoint[] add = new StubBackend.Endpoint[1];
+        add[0] = backend.on("users/area/add", params -> {
+            sent.putAll(params);
+            return add[0].handle(params);
+        });
+        save(edit, "请选择所在地区");
+        assertEquals("440000", sent.get("provinceID"));
+        assertEquals("", sent.get("cityID"));
+        assertEquals("", sent.get("areaID"));
     }
 }

@@ -258,12 +258,16 @@ public class AddReceiverAddressActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // A column is only applied when its list is loaded; otherwise the previously held
-                // id, such as one from an edited address, is kept.
+                // id, such as one from an edited address, is kept. A province or city that is
+                // applied clears the ids below it, so a column whose list has not loaded yet sends
+                // no id of another region.
                 StringBuilder sb = new StringBuilder();
                 if (provinceBeans.size() > 0) {
                     ProvinceBean provinceBean = provinceBeans.get(options1);
                     if (provinceBean != null) {
                         AddReceiverAddressActivity.this.provinceId = provinceBean.getProvinceId();
+                        AddReceiverAddressActivity.this.cityId = "";
+                        AddReceiverAddressActivity.this.areaId = "";
                         sb.append(provinceBean.getProvince());
                     }
                 }
@@ -271,6 +275,7 @@ public class AddReceiverAddressActivity extends BaseActivity {
                     CityBean cityBean = cityBeans.get(options2);
                     if (cityBean != null) {
                         AddReceiverAddressActivity.this.cityId = cityBean.getCityId();
+                        AddReceiverAddressActivity.this.areaId = "";
                         sb.append(cityBean.getCity());
                     }
                 }
