@@ -200,8 +200,15 @@ public class OrdersTest extends AppTest {
         card(rv, "906").findViewById(R.id.look_logistics_tv).performClick();
         Intent web = nextStarted();
         assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
-        String page = new String(new URL(web.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
-        assertTrue(page, page.contains("顺丰速运：SF1000000906"));
+        assertTrue(web.getStringExtra("url").startsWith("https://"));
+        assertTrue(logisticsPage(web).contains("顺丰速运：SF1000000906"));
+        // an order sent in packages shows each package's logistics
+        card(rv, "905").findViewById(R.id.look_logistics_tv).performClick();
+        SplitOrderActivity packed = openNext(SplitOrderActivity.class);
+        row(laidOut(packed.findViewById(R.id.receive_goods_rv), 2), 1).findViewById(R.id.sure_receive_tv).performClick();
+        web = nextStarted();
+        assertTrue(web.getStringExtra("url").startsWith("https://"));
+        assertTrue(logisticsPage(web).contains("：YT2000000905"));
 
         card(rv, "906").findViewById(R.id.confirm_receipt_tv).performClick();
         okDialog();
@@ -218,6 +225,12 @@ public class OrdersTest extends AppTest {
             waitForToast(i == 1 ? "确认收货成功" : "确认收货成功，订单已完成");
         }
         assertEquals(4, order("905").get("order_status").getAsInt());
+    }
+
+    /** The logistics page a web screen was opened with, read over plain http, the only scheme the stand-in serves. */
+    private static String logisticsPage(Intent web) throws Exception {
+        URL url = new URL(web.getStringExtra("url").replaceFirst("^https:", "http:"));
+        return new String(url.openStream().readAllBytes(), "UTF-8");
     }
 
     @Test

@@ -144,7 +144,7 @@ public class SplitOrderActivity extends BaseActivity {
     }
 
     private void postLookLogistics(String logisticsNo) {
-        String url = "http://mall.example/api.php//orders/logistics/show/order/" + logisticsNo + "/access/ACCESS_ID_PLACEHOLDER/userid/" + SPrefUtils.get(context, "userid", "")
+        String url = "https://mall.example/api.php//orders/logistics/show/order/" + logisticsNo + "/access/ACCESS_ID_PLACEHOLDER/userid/" + SPrefUtils.get(context, "userid", "")
                 + "/token/" + SPrefUtils.get(context, "token", "") + ".html";
         BaseWebActivity.start(context, "查看物流", url, false);
     }

@@ -415,7 +415,7 @@ public class OrderFragment extends TFragment{
     private void lookLogistics(String logistics, String orderId, int splitOrder, int type) {
 
         if (splitOrder==0){
-            String url = String.format("http://testmall.shop.example/api.php//orders/logistics/show/order/%s/access/I20180418/userid/%s/token/%s.html", logistics, SPrefUtils.get(context, "userid", ""), SPrefUtils.get(context, "token", ""));
+            String url = String.format("https://testmall.shop.example/api.php//orders/logistics/show/order/%s/access/I20180418/userid/%s/token/%s.html", logistics, SPrefUtils.get(context, "userid", ""), SPrefUtils.get(context, "token", ""));
             BaseWebActivity.start(context, "查看物流", url, false);
         }else {
 
