@@ -65,15 +65,16 @@ public class StubBackend {
 
     /**
      * Starts the backend once per class loader, points the JVM's HTTP proxy at it, and sets its
-     * data back to the data file's.
+     * data back to the data file's. The proxy is pointed at it on every call, because a test of
+     * another Robolectric sandbox (another class loader) points it at that sandbox's backend.
      */
     public static synchronized StubBackend startForApp() throws IOException {
         if (running == null) {
             running = new StubBackend();
             running.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(running.port()));
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.port()));
         running.store.reset();
         return running;
     }
