@@ -53,7 +53,6 @@ import com.talnevan.adventurecountries.utils.UtilPage;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -175,6 +174,7 @@ public class FindFragment extends TFragment {
         Map<String, String> findMap = new HashMap<>();
         findMap.put("page", "" + utilPage.getCurrentPage());
         findMap.put("userid", SPrefUtils.get(context, "userid"));
+        final boolean firstPage = utilPage.isFirstPage();
 
         RetrofitUtils.getInstance().postFind(findMap).enqueue(new CustomCallBack<BaseBean<FindBeanDate>>() {
             @Override
@@ -183,8 +183,9 @@ public class FindFragment extends TFragment {
                 final List<FindBeanDate.DataBean> data = bean.getData().getData();
                 if (data != null) {
                     // Page one replaces the list, so a refresh drops old items. Later pages
-                    // append, and a page shorter than per_page ends load-more.
-                    if (utilPage.isFirstPage()) {
+                    // append, and a page shorter than per_page ends load-more. The request's own
+                    // page decides, so an answer that arrives after a later request is not misread.
+                    if (firstPage) {
                         adapter02.replaceData(data);
                         adapter02.loadMoreComplete();
                     } else {
@@ -197,6 +198,13 @@ public class FindFragment extends TFragment {
                     }
                     adapter02.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onResponseFail(BaseBean<FindBeanDate> bean) {
+                // As onFailure: the next load-more asks for the same page again.
+                adapter02.loadMoreFail();
+                utilPage.getPrewPage();
             }
 
             @Override
@@ -272,7 +280,7 @@ public class FindFragment extends TFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
                 String goodsidConstant = "goodsid=";
-                if (((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref().contains(goodsidConstant)) {
+                if (href != null && href.contains(goodsidConstant)) {
                     // Takes everything after "goodsid=". For "a?goodsid=12&b=3", sub1 is "12&b=3"
                     // and MatcherUtil extracts the id from it.
                     String sub1 = href.substring(href.indexOf(goodsidConstant) + goodsidConstant.length(), href.length());
@@ -323,6 +331,11 @@ public class FindFragment extends TFragment {
             // the downloads finish in.
             sort = new TreeMap<>();
             List<FindBeanDate.DataBean.ImgBean> img = bean.getImg();
+            // A post without pictures has nothing to share or to put on the poster; only its text
+            // is copied.
+            if (img == null || img.isEmpty()) {
+                return;
+            }
 
             // Starts at the image count and drops by one per failed image. The share fires once
             // saved files equal the remaining count. With 3 images and one failure, it fires after
@@ -347,7 +360,8 @@ public class FindFragment extends TFragment {
                                 bitmap.recycle();
                             }
                             checkIsDone(bean, linearLayout, herf);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            // An HTTP error status leaves no body, and counts as a failed image.
                             e.printStackTrace();
                             shareImgTotalNum.decrementAndGet();
                             checkIsDone(bean, linearLayout, herf);
@@ -367,11 +381,16 @@ public class FindFragment extends TFragment {
 
     /**
      * Runs after every download outcome and does nothing until all outstanding images are
-     * accounted for.
+     * accounted for. When every download failed, the dialog closes and nothing is shared.
      */
     private synchronized void checkIsDone(FindBeanDate.DataBean bean, LinearLayout linearLayout, String herf) {
         //判断已经保存的分享图的数量是否和要分享的图片数量是否相等
         if (sort.size() == shareImgTotalNum.get()) {
+            if (sort.isEmpty()) {
+                DialogMaker.dismissProgressDialog();
+                ToastUtil.instance().show(context, "获取图片失败");
+                return;
+            }
             ArrayList<Uri> imageList = new ArrayList<>();
             Set<Integer> keySet = sort.keySet();
             for (Integer position : keySet) {
@@ -424,7 +443,7 @@ public class FindFragment extends TFragment {
             //活动时间
             long endTime = (long) (bean.getGoods().getMarketing().getE_time()) * 1000;
             Date date = new Date(endTime);
-            SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm:ss");
             share_end_time_tv.setText("结束时间  " + sdf.format(date));
         } else {
             //没有活动，隐藏状态
@@ -467,7 +486,7 @@ public class FindFragment extends TFragment {
                         bitmap.recycle();
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     DialogMaker.dismissProgressDialog();
                     ToastUtil.instance().show(context, "获取图片失败");

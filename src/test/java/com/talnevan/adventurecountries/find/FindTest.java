@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.talnevan.adventurecountries.AppTest;
 import com.talnevan.adventurecountries.MainActivity;
 import com.talnevan.adventurecountries.R;
@@ -36,7 +39,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +130,20 @@ public class FindTest extends AppTest {
     }
 
     @Test
+    public void aPostWithoutLinkOpensNothingAndOneWithoutPicturesShowsItsOwnText() {
+        backend.store.find("finds", "id", "5").add("href", JsonNull.INSTANCE);
+        backend.store.find("finds", "id", "9").add("img", new JsonArray());
+        openFind();
+        row(7).performClick();
+        assertNull(nextStarted());
+
+        row(8);
+        View noPictures = row(3);
+        assertEquals("好物推荐9 今日上新，快来看看", text(noPictures, R.id.find_tvContent));
+        assertEquals(View.GONE, noPictures.findViewById(R.id.find_rvitem).getVisibility());
+    }
+
+    @Test
     public void aPostsPicturesOpenFullSizeAndPage() {
         openFind();
         RecyclerView grid = row(2).findViewById(R.id.find_rvitem);
@@ -173,5 +192,42 @@ public class FindTest extends AppTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<?> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
+    }
+
+    @Test
+    public void oneKeyShareLeavesOutPicturesThatFailAndEndsWhenNoPosterCanBeMade() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SPrefUtils.put(app, "shop_images", "http://img.shop-backend.example/shop/1.png");
+        // post 12's second picture is gone from the image host, post 8's pictures can't be
+        // fetched, and post 6 has none
+        backend.store.find("finds", "id", "12").getAsJsonArray("img").get(1).getAsJsonObject()
+                .addProperty("src", "http://img.shop-backend.example/find/gone");
+        for (JsonElement picture : backend.store.find("finds", "id", "8").getAsJsonArray("img")) {
+            failWithNetworkError(picture.getAsJsonObject().get("src").getAsString().replace("http://img.shop-backend.example/", ""));
+        }
+        backend.store.find("finds", "id", "6").add("img", new JsonArray());
+        openFind();
+
+        row(0).findViewById(R.id.find_tv_AkeyHairBands).performClick();
+        waitFor(() -> backend.store.find("finds", "id", "12").get("share").getAsInt() == 37);
+        ArrayList<?> images = nextStarted().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, images.size());
+
+        row(4).findViewById(R.id.find_tv_AkeyHairBands).performClick();
+        waitForToast("获取图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        row(6).findViewById(R.id.find_tv_AkeyHairBands).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the shop's avatar is gone from the image host
+        SPrefUtils.put(app, "shop_images", "http://img.shop-backend.example/shop/gone");
+        row(0).findViewById(R.id.find_tv_AkeyHairBands).performClick();
+        waitForToast("获取图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
     }
 }

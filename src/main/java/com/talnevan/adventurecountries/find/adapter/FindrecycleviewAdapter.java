@@ -46,8 +46,9 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
         RecyclerView recyclerView = helper.getView(R.id.find_rvitem);
         final List<FindBeanDate.DataBean.ImgBean> img1 = item.getImg();
 
-        // No picture list: hide the nested grid and show only author, avatar and HTML content.
-        if (img1 == null) {
+        // No picture list, or an empty one: hide the nested grid and show only author, avatar and
+        // HTML content.
+        if (img1 == null || img1.isEmpty()) {
             helper.setText(R.id.find_tvNum, item.getAdminname());
             TextView textView = (TextView) helper.getView(R.id.find_tvContent);
             textView.setText(Html.fromHtml(item.getContent()));
