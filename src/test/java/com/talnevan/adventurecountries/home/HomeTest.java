@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnevan.adventurecountries.ACApplication;
 import com.talnevan.adventurecountries.AppTest;
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +162,63 @@ public class HomeTest extends AppTest {
         layout(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertOpened(GoodsDetailActivity.class, "goodsid", firstGoodsOfSession(running));
+    }
+
+    @Test
+    public void aLoadMoreTheServerRefusesCanBeRetriedAndAFailedRefreshStops() throws Exception {
+        MainActivity main = startMain();
+        RecyclerView rv = main.findViewById(R.id.time_data_rv);
+        BaseQuickAdapter<PromotionGoodsBean, ?> adapter = (BaseQuickAdapter<PromotionGoodsBean, ?>) rv.getAdapter();
+        waitFor(() -> adapter.getData().size() == 6);
+        // the sessions are gone while the second page is asked for
+        JsonArray sessions = backend.store.list("marketing_sessions");
+        JsonArray saved = sessions.deepCopy();
+        while (sessions.size() > 0) {
+            sessions.remove(0);
+        }
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        layout(rv);
+        waitForToast("活动不存在");
+        sessions.addAll(saved);
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+        layout(rv);
+        waitFor(() -> adapter.getData().size() == 8);
+
+        failWithNetworkError("marketing/index");
+        SwipeRefreshLayout refresh = main.findViewById(R.id.homepage_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void withNoSessionsTodayTheHomePageShowsNoSessionTabs() {
+        JsonArray sessions = backend.store.list("marketing_sessions");
+        while (sessions.size() > 0) {
+            sessions.remove(0);
+        }
+        MainActivity main = startMain();
+        waitForToast(main.getString(R.string.get_a_crash));
+        idle(600);
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.time_tl_sticky)).getTabCount());
+    }
+
+    @Test
+    public void aPosterWhoseShopAvatarIsGoneEndsWithAMessage() {
+        MainActivity main = startMain();
+        SPrefUtils.put(main, "shop_images", "http://img.shop-backend.example/shop/gone");
+        RecyclerView rv = main.findViewById(R.id.time_data_rv);
+        BaseQuickAdapter<PromotionGoodsBean, ?> adapter = (BaseQuickAdapter<PromotionGoodsBean, ?>) rv.getAdapter();
+        waitFor(() -> adapter.getData().size() == 6);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_shared_wx_collect).performClick();
+        waitForToast("获取图片失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

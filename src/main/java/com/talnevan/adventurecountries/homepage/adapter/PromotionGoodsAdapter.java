@@ -49,14 +49,13 @@ public class PromotionGoodsAdapter extends BaseQuickAdapter<PromotionGoodsBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, final PromotionGoodsBean item) {
-        // Share of stock still left, in whole percent. Stock must be non-zero, since the divide by
-        // b1 throws ArithmeticException on zero.
+        // Share of stock still left, in whole percent. A stock of zero shows 0%.
         BigDecimal b1 = new BigDecimal(item.getStock());
         BigDecimal b2 = new BigDecimal(item.getHelp_sale());
         BigDecimal sub = b1.subtract(b2);
         // Rounded to two decimals HALF_UP before scaling, e.g. stock 3 with 1 sold: 2/3 becomes
         // 0.67, then 67%; stock 200 with 50 sold gives 75%.
-        BigDecimal res = sub.divide(b1, 2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal res = b1.signum() == 0 ? BigDecimal.ZERO : sub.divide(b1, 2, BigDecimal.ROUND_HALF_UP);
         int result = (int) Math.round(res.multiply(new BigDecimal(100)).doubleValue());
         helper.setText(R.id.goods_name_tv, item.getName())
                 .setText(R.id.goods_price_tv, "￥" + item.getPrice_x())

@@ -236,6 +236,10 @@ public class HomePageFragment extends TFragment {
                 int position = layoutManager.findFirstVisibleItemPosition();
                 //firstVisiableChildView为列表当前显示的第一个子项
                 View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                // With no child laid out at that position there is nothing to measure.
+                if (firstVisiableChildView == null) {
+                    return;
+                }
                 //itemHeight为列表每一项的高度
                 int itemHeight = 0;
                 if (firstVisiableChildView != null) {
@@ -448,7 +452,8 @@ public class HomePageFragment extends TFragment {
                     share_img_iv.setImageBitmap(bitmapBig);
                     // The second download, the shop avatar, starts only after the goods image has
                     // been set. The poster is rendered only once both are in place. The progress
-                    // dialog stays up across both calls and is dismissed on every exit path.
+                    // dialog stays up across both calls and is dismissed on every exit path,
+                    // including an HTTP error status, whose response has no body.
                     RetrofitUtils.getInstance().postSharePic(SPrefUtils.get(context, "shop_images")).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -486,7 +491,7 @@ public class HomePageFragment extends TFragment {
                                 req.message = msg;
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                                 ACApplication.mWxApi.sendReq(req);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 DialogMaker.dismissProgressDialog();
                                 ToastUtil.instance().show(context, "获取图片失败");
@@ -499,7 +504,7 @@ public class HomePageFragment extends TFragment {
                             ToastUtil.instance().show(context, "获取失败");
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     DialogMaker.dismissProgressDialog();
                     ToastUtil.instance().show(context, "获取图片失败");
@@ -570,11 +575,13 @@ public class HomePageFragment extends TFragment {
         ((MainActivity) getActivity()).moveCateTab(true);
         final TabLayout.Tab selectTab = time_tl_sticky.getTabAt(defId);
         // The sticky tab is selected 200 ms after the strip is made visible, and it uses the index
-        // of the last chosen or default tab.
+        // of the last chosen or default tab. An empty session list has no tab to select.
         time_tl_sticky.postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectTab.select();
+                if (selectTab != null) {
+                    selectTab.select();
+                }
             }
         }, 200);
 
@@ -764,14 +771,17 @@ public class HomePageFragment extends TFragment {
                 postListData();
             }
 
+            // Without the tabs the list is not requested, so the refresh spinner stops here.
             @Override
             public void onResponseFail(BaseBean<PromotionSaleStateBean> bean) {
-
+                ToastUtil.instance().show(context, bean.getMsg());
+                homepage_srl.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<BaseBean<PromotionSaleStateBean>> call, Throwable t) {
-
+                super.onFailure(call, t);
+                homepage_srl.setRefreshing(false);
             }
         });
     }
@@ -861,12 +871,14 @@ public class HomePageFragment extends TFragment {
             dataId = adverBeans.get(0).getSecondId();
         }
         // Selection is posted after a 500 ms delay rather than done while tabs are still being
-        // added.
+        // added. An empty session list has no tab to select.
         final TabLayout.Tab selectTab = tabLayout.getTabAt(defId);
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectTab.select();
+                if (selectTab != null) {
+                    selectTab.select();
+                }
             }
         }, 500);
     }
@@ -911,6 +923,9 @@ public class HomePageFragment extends TFragment {
             @Override
             public void onResponseFail(BaseBean<PromotionStateBean> bean) {
                 ToastUtil.instance().show(context, bean.getMsg());
+                // As onFailure: the next load-more request asks for the same page again.
+                promotionGoodsNewAdapter.loadMoreFail();
+                utilPage.getPrewPage();
             }
 
             @Override

@@ -331,6 +331,10 @@ public class HomePageOtherFragment extends TFragment {
                 // + 60 = 410, which is at least 400, so the sticky bar shows.
                 int position = layoutManager.findFirstVisibleItemPosition();
                 View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                // With no child laid out at that position there is nothing to measure.
+                if (firstVisiableChildView == null) {
+                    return;
+                }
                 int itemHeight = 0;
                 if (firstVisiableChildView != null) {
                     itemHeight = firstVisiableChildView.getHeight();
@@ -521,7 +525,8 @@ public class HomePageOtherFragment extends TFragment {
         share_code_iv.setImageBitmap(CreateQRCode.Create2DCode(ScreenUtil.dip2px(110), ScreenUtil.dip2px(110), dataBean.getHref()));
 
         // Two downloads in sequence: the goods image, then the shop image. The dialog stays up
-        // across both and is dismissed in the inner callback or on any failure path.
+        // across both and is dismissed in the inner callback or on any failure path, including an
+        // HTTP error status, whose response has no body.
         DialogMaker.showProgressDialog(context);
         RetrofitUtils.getInstance().postSharePic(dataBean.getSrc()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -576,7 +581,7 @@ public class HomePageOtherFragment extends TFragment {
                                 // The poster goes to the session scene.
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                                 ACApplication.mWxApi.sendReq(req);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 DialogMaker.dismissProgressDialog();
                                 ToastUtil.instance().show(context, "获取图片失败");
@@ -589,7 +594,7 @@ public class HomePageOtherFragment extends TFragment {
                             ToastUtil.instance().show(context, "获取失败");
                         }
                     });
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     DialogMaker.dismissProgressDialog();
                     ToastUtil.instance().show(context, "获取图片失败");
@@ -774,6 +779,13 @@ public class HomePageOtherFragment extends TFragment {
                     clickStickView = null;
                     moveRecycler();
                 }
+            }
+
+            @Override
+            public void onResponseFail(BaseBean<FenLeiBean> bean) {
+                // As onFailure: the retry repeats the same page.
+                otherCateGoodsAdapter.loadMoreFail();
+                utilPage.getPrewPage();
             }
 
             @Override

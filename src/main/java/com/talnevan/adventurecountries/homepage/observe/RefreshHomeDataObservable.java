@@ -34,12 +34,18 @@ public class RefreshHomeDataObservable {
 
     // 刷新数据
     public synchronized void refreshData(final boolean id) {
-        // The list is read when the runnable runs, not when refreshData is called.
+        // The list is read when the runnable runs, not when refreshData is called. It is copied
+        // under the lock, so observers may register or unregister meanwhile, even from their own
+        // callback.
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (observer != null) {
-                    for (RefreshHomeDataObserver o : observer) {
+                    List<RefreshHomeDataObserver> observers;
+                    synchronized (RefreshHomeDataObservable.this) {
+                        observers = new ArrayList<>(observer);
+                    }
+                    for (RefreshHomeDataObserver o : observers) {
                         o.onRefreshData(id);
                     }
                 }
