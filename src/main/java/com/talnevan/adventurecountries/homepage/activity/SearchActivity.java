@@ -113,10 +113,10 @@ public class SearchActivity extends BaseActivity {
         search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the search action is handled. It is consumed even when the box is empty,
-                // and in that case nothing happens.
+                // Only the search action is handled. It is consumed even when the box is empty or
+                // holds only spaces, and in that case nothing happens.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String content = search_et.getText().toString();
+                    String content = search_et.getText().toString().trim();
                     if (!TextUtils.isEmpty(content)) {
                         search_et.setText(content);
                         SPrefUtils.putSearch(context,content);
