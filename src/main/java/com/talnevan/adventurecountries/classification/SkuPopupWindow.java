@@ -172,9 +172,9 @@ public class SkuPopupWindow extends Activity {
                         skuRecycViewAdpter = new SkuRecycViewAdpter(SkuPopupWindow.this, mapflow, keyList, sku_tv_xuanze, skuBeans, skukucun01, skujiage, tv_add, et_count, tv_reduce, sku_bt_join, skuTotalBean, sku_head_riv, type);
                         skurecycview.setAdapter(skuRecycViewAdpter);
                         List<XiangQingBean.DataBean.ImagesBean> images = skuTotalBean.getData().getImages();
-                        // Requires at least one image, and only the first one is shown as the head
-                        // picture.
-                        if (images.get(0).getHttp_img() != null) {
+                        // Only the first image is shown as the head picture; goods without images
+                        // leave the head empty.
+                        if (!images.isEmpty() && images.get(0).getHttp_img() != null) {
                             GlideUtils.into(SkuPopupWindow.this, images.get(0).getHttp_img(), sku_head_riv);
                         }
 

@@ -21,6 +21,7 @@ import com.talnevan.adventurecountries.classification.activity.GoodsDetailActivi
 import com.talnevan.adventurecountries.classification.bean.ClassiFicationBean;
 import com.talnevan.adventurecountries.classification.bean.FenLeiBean;
 import com.talnevan.adventurecountries.homepage.activity.SearchActivity;
+import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
 import com.talnevan.adventurecountries.shoppingcart.activity.MakeSureOrderActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -29,10 +30,21 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.StubBackend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,6 +207,62 @@ public class GoodsTest extends AppTest {
         assertEquals("101", order.getStringExtra("goodsid"));
         assertEquals("1", order.getStringExtra("num"));
         assertEquals("红色 S", order.getStringExtra("attr_val"));
+    }
+
+    @Test
+    public void theSkuPopupOfGoodsWithoutPicturesDisablesACombinationThatHasNoSku() {
+        JsonObject goods = backend.store.find("goods", "goodsid", "101");
+        goods.add("images", new JsonArray());
+        // no SKU for 蓝色 M
+        goods.getAsJsonArray("sku").remove(3);
+        GoodsDetailActivity detail = openGoods("101");
+        SkuPopupWindow sku = openSku(detail, R.id.goods_detail_add_cart_tv);
+        assertEquals("加入购物车", text(sku, R.id.sku_bt_join));
+        RecyclerView groups = sku.findViewById(R.id.skurecycview);
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) row(groups, i).findViewById(R.id.size_flow_layout)).getChildAt(1).performClick();
+        }
+        assertEquals("0件", text(sku, R.id.skukucun01));
+        assertEquals("此商品库存不足", text(sku, R.id.sku_bt_join));
+        assertFalse(sku.findViewById(R.id.sku_bt_join).isClickable());
+    }
+
+    /** Waits until the app has no request under way. */
+    private static void requestsDone() throws Exception {
+        Field field = RetrofitUtils.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+    }
+
+    @Test
+    public void aShopsGoodsListGivenKeywordsTooAsksOnceForTheShopsGoods() throws Exception {
+        List<Map<String, String>> asked = new CopyOnWriteArrayList<>();
+        StubBackend.Endpoint goodsList = backend.on("goods/index", null);
+        backend.on("goods/index", params -> {
+            asked.add(params);
+            return goodsList.handle(params);
+        });
+        try {
+            loginAsSeededUser();
+            // no screen gives both extras today: the list is opened with them as one would
+            Intent shop = new Intent(RuntimeEnvironment.getApplication(), FenLeiActivity.class).putExtra("shop_id", "1")
+                    .putExtra("keywords", "裙").putExtra("FenleiName", "阿冒的小店");
+            ActivityController<FenLeiActivity> list = Robolectric.buildActivity(FenLeiActivity.class, shop).setup();
+            requestsDone();
+            assertEquals(1, asked.size());
+            // the open list (singleTop) is given the same extras again
+            list.newIntent(shop);
+            requestsDone();
+            assertEquals(2, asked.size());
+            for (Map<String, String> params : asked) {
+                assertEquals("1", params.get("shop_id"));
+                assertEquals("", params.get("keywords"));
+            }
+            waitFor(() -> adapter(list.get(), R.id.fenleiRv).getData().size() == 10);
+        } finally {
+            backend.on("goods/index", goodsList);
+        }
     }
 
     @Test

@@ -191,8 +191,9 @@ public class AllEvaluationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponseSuccess(BaseBean<GoodsCommentsBeanM> bean) {
                 List<GoodsCommentsBeanM.DataBean> data = bean.getData().getData();
-                // A null list leaves both the items and the load-more state unchanged.
-                if (data != null) {
+                // A null list, or the answer for a filter the user has since left, leaves both the
+                // items and the load-more state unchanged.
+                if (data != null && num == type) {
                     if(utilPage.isFirstPage()){
                         evaluationAdapter.replaceData(data);
                         // A page shorter than per_page is the last one. With per_page 10,

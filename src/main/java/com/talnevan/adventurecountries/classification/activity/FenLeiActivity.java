@@ -114,11 +114,11 @@ public class FenLeiActivity extends BaseActivity  implements View.OnClickListene
         if (keywords.equals("")&&shop_id.equals("")){
             initData(sort, ascDesc,shop_id, keywords);
         }
-        if (!keywords.equals("")){
+        if (!keywords.equals("")&&shop_id.equals("")){
             initData(sort, ascDesc,shop_id, keywords);
         }
-        // A shop filter also clears the keywords field, so later load-more and refresh requests
-        // filter by shop only.
+        // A shop filter wins over keywords: only its request is sent, and it also clears the
+        // keywords field, so later load-more and refresh requests filter by shop only.
         if (!shop_id.equals("")){
             keywords="";
             initData(sort, ascDesc,shop_id, keywords);
@@ -162,7 +162,7 @@ public class FenLeiActivity extends BaseActivity  implements View.OnClickListene
         if (keywords.equals("")&&shop_id.equals("")){
             initData(sort, ascDesc,shop_id, keywords);
         }
-        if (!keywords.equals("")){
+        if (!keywords.equals("")&&shop_id.equals("")){
             initData(sort, ascDesc,shop_id, keywords);
         }
         if (!shop_id.equals("")){

@@ -205,39 +205,54 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sb1.append(code).append(",");
         }
 
+        boolean matched = false;
         for (int i = 0; i < skuBeans.size(); i++) {
             if (integerList.size() > 0) {
                 // Drops the trailing comma. With no codes selected, the previous value is kept.
                 substring = sb1.substring(0, sb1.length() - 1);
             }
             if (substring.toString().equals(skuBeans.get(i).getAttr_key())) {
+                matched = true;
                 repertory_counts = skuBeans.get(i).getStock();
                 String price_x = skuBeans.get(i).getPrice_x();
                 attr_val = skuBeans.get(i).getAttr_val();
                 skukucun01.setText(repertory_counts + "件");
                 skujiage.setText("￥" + price_x);
+                // A quantity above this SKU's stock comes down to it.
+                if (repertory_counts > 0 && counts > repertory_counts) {
+                    counts = repertory_counts;
+                    et_count.setText("" + counts);
+                }
 
                 //设置商品规格图片
                 if(skuBeans.get(i).getImage().equals("")){
                 }
 
                 // For the first SKU, an empty image falls back to the product's first image (i is
-                // 0). Later SKUs with no image leave the current picture in place.
+                // 0), if it has one. Later SKUs with no image leave the current picture in place.
                 if (i == 0) {
                     if (skuBeans.get(i).getImage().equals("")) {
                         List<XiangQingBean.DataBean.ImagesBean> images = skuTotalBean.getData().getImages();
-                        GlideUtils.into(mContext, images.get(i).getHttp_img(), skutupian);
+                        if (!images.isEmpty()) {
+                            GlideUtils.into(mContext, images.get(i).getHttp_img(), skutupian);
+                        }
                     } else {
                         GlideUtils.into(mContext, skuBeans.get(i).getImage(), skutupian);
                     }
                 } else if (!(skuBeans.get(i).getImage().equals(""))) {
                     GlideUtils.into(mContext, skuBeans.get(i).getImage(), skutupian);
                 }
-                // The button and stock are refreshed only when some SKU matched. Otherwise the
-                // previous state stays.
+                // The button and stock are refreshed when some SKU matched. An incomplete
+                // selection that matches none keeps the previous state.
                 inventory();
             }
 
+        }
+        // A full selection that matches no SKU has no stock, so the button is disabled.
+        if (!matched && mapData.size() == mapflow.size()) {
+            repertory_counts = 0;
+            skukucun01.setText(repertory_counts + "件");
+            inventory();
         }
     }
 
