@@ -46,6 +46,17 @@ public class CountdownView extends TextView {
         update();
     }
 
+    /** Stops counting, leaving the shown time as it is. */
+    public void stop() {
+        running = false;
+        handler.removeCallbacks(tick);
+    }
+
+    /** Shows a time of zero. */
+    public void allShowZero() {
+        show(0);
+    }
+
     public void setOnCountdownEndListener(OnCountdownEndListener onCountdownEndListener) {
         this.onCountdownEndListener = onCountdownEndListener;
     }

@@ -159,9 +159,11 @@ public class ClassiFicationFragment extends TFragment implements View.OnClickLis
     }
 
     private void initData() {
-        // When offline, only a toast is shown and no request is sent.
+        // When offline, only a toast is shown and no request is sent, so a pull to refresh ends
+        // here.
         if (!NetworkUtil.isNetAvailable(context)) {
             ToastUtil.instance().show(context, R.string.network_is_not_available);
+            myshop_swp.setRefreshing(false);
         } else {
             Map<String, Object> param = new HashMap<>();
             // Both token and userid come from stored preferences, so the request depends on an

@@ -34,6 +34,7 @@ import com.talnevan.adventurecountries.common.storage.StorageType;
 import com.talnevan.adventurecountries.my.activity.OrderDetailActivity;
 import com.talnevan.adventurecountries.utils.SPrefUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +51,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -56,7 +59,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -365,5 +370,107 @@ public class ShopTest extends AppTest {
         qr.findViewById(R.id.saveQrcode_tv).performClick();
         waitForToast("二维码已保存到相册");
         assertTrue(qr.isFinishing());
+    }
+
+    @Test
+    public void aPullToRefreshWithoutNetworkStopsTheSpinner() throws Exception {
+        loginAsSeededUser();
+        MainActivity main = openShopTab().get();
+        waitFor(() -> !"--".equals(text(main, R.id.TodayOrder_tv)));
+        goOffline();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.myshop_swp);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        // a pull shows the spinner, then calls the listener
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitForToast(main.getString(R.string.network_is_not_available));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aReturnRequestAnsweredWithAnHttpErrorLeavesTheFormOpen() {
+        loginAsSeededUser();
+        failWithHttpError("orders/after/goods_after");
+        ActivityController<MainActivity> main = openShopTab();
+        ShopOrderCenterActivity toReceive = openOrderCenter(main, R.id.ll_forgoods);
+        tapOrder(orderList(toReceive), "1104", R.id.apply_back_tv2);
+        ApplyBackSpOdCenterActivity goods = openNext(ApplyBackSpOdCenterActivity.class);
+        laidOut(goods.findViewById(R.id.apply_back_rv)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.apply_back_tv).performClick();
+        ApplyBackShopOrdetCenterInfoActivity back = openNext(ApplyBackShopOrdetCenterInfoActivity.class);
+        back.findViewById(R.id.back_reason_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_confirm).performClick();
+        back.findViewById(R.id.submit_tv).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(back.isFinishing());
+    }
+
+    @Test
+    public void anOpenOrderCenterTurnsToTheTabOfTheEntryTappedNext() {
+        loginAsSeededUser();
+        ActivityController<MainActivity> main = openShopTab();
+        main.get().findViewById(R.id.rv_allOrder).performClick();
+        ActivityController<ShopOrderCenterActivity> center = Robolectric.buildActivity(ShopOrderCenterActivity.class, nextStarted()).setup();
+        waitFor(() -> orders(orderList(center.get())).size() == 5);
+        // the order center is singleTask: the shop page's "finished" entry brings it a new intent
+        main.get().findViewById(R.id.LL_afterSales).performClick();
+        center.newIntent(nextStarted());
+        assertEquals(4, ((ViewPager) center.get().findViewById(R.id.shoporder_vp)).getCurrentItem());
+        RecyclerView rv = orderList(center.get());
+        waitFor(() -> orders(rv).stream().anyMatch(o -> o.getOrdersid().equals("904")));
+        assertTrue(orders(rv).stream().allMatch(o -> o.getOrder_status() == 4 || o.getOrder_status() == 5));
+    }
+
+    @Test
+    public void aReviewSendsOnlyThePictureThatReplacedAnother() throws Exception {
+        loginAsSeededUser();
+        ActivityController<MainActivity> main = openShopTab();
+        ShopOrderCenterActivity done = openOrderCenter(main, R.id.LL_afterSales);
+        tapOrder(orderList(done), "904", R.id.go_appraise_tv2);
+        ApplyBackSpOdCenterActivity toReview = openNext(ApplyBackSpOdCenterActivity.class);
+        laidOut(toReview.findViewById(R.id.apply_back_rv)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.apply_back_tv).performClick();
+        EvaluateShopOrderCenterActivity review = openNext(EvaluateShopOrderCenterActivity.class);
+        byte[] picture = null;
+        for (int i = 0; i < 2; i++) {
+            // a picture in the first slot, then another one in its place
+            review.findViewById(R.id.image1).performClick();
+            clickDialogText("从相册选择");
+            File picked = File.createTempFile("review", ".png");
+            picture = new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i};
+            Files.write(picked.toPath(), picture);
+            ShadowToast.reset();
+            shadowOf(review).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", picked.getPath()));
+            waitForToast("上传成功");
+        }
+        ((EditText) review.findViewById(R.id.share_et)).setText("结实耐用");
+        review.findViewById(R.id.right_text).performClick();
+        waitForToast("评论成功");
+        JsonArray sent = find("reviews", "orders_goodsid", "9041").getAsJsonArray("src_s");
+        assertEquals(1, sent.size());
+        String url = sent.get(0).getAsString();
+        assertArrayEquals(picture, backend.store.files.get(url.substring(url.indexOf("/uploads/"))));
+    }
+
+    @Test
+    public void theInvitersQrCodeAnsweredWithAnHttpErrorIsReportedAndTheScreenStays() {
+        // the inviter's QR picture is gone from the image host
+        find("users", "userid", "1").addProperty("images_shop", "http://img.shop-backend.example/shop/removed");
+        Context context = RuntimeEnvironment.getApplication();
+        SPrefUtils.put(context, "userid", "1101");
+        SPrefUtils.put(context, "token", "token1101");
+        SPrefUtils.put(context, "identity", 1);
+        SPrefUtils.put(context, "username", "小游");
+        MainActivity main = openShopTab().get();
+        main.findViewById(R.id.contactInviter_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        InvitationContactActivity qr = openNext(InvitationContactActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        qr.findViewById(R.id.saveQrcode_tv).performClick();
+        waitForToast("二维码获取失败");
+        assertFalse(qr.isFinishing());
     }
 }

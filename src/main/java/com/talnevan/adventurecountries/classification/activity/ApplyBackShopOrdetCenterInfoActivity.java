@@ -166,9 +166,11 @@ public class ApplyBackShopOrdetCenterInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call<BaseListBean> call, Response<BaseListBean> response) {
-                                        // The server's msg is toasted for every response, before
-                                        // the base callback handles it.
-                                        ToastUtil.instance().show(context, response.body().getMsg());
+                                        // The server's msg is toasted for every response that has
+                                        // a body, before the base callback handles it.
+                                        if (response.body() != null) {
+                                            ToastUtil.instance().show(context, response.body().getMsg());
+                                        }
                                         super.onResponse(call, response);
                                     }
                                 });

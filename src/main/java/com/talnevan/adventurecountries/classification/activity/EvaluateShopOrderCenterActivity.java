@@ -22,7 +22,10 @@ import com.talnevan.adventurecountries.utils.SPrefUtils;
 import com.talnevan.adventurecountries.utils.ToastUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -232,6 +235,14 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
                     public void onResponseSuccess(BaseBean<EvaluatePicBean> bean) {
                         ToastUtil.instance().show(context, "上传成功");
                         EvaluatePicBean evaluatePicBean = bean.getData();
+                        // A slot that already held a picture gives up its old name, so only the
+                        // new picture is sent for it.
+                        String replaced = slotNames.put(currentImageView.getId(), evaluatePicBean.getName());
+                        if (replaced != null) {
+                            List<String> names = new ArrayList<>(Arrays.asList(sb.toString().split(",")));
+                            names.remove(replaced);
+                            sb = new StringBuilder(TextUtils.join(",", names));
+                        }
                         // sb collects the server-side names of uploaded pictures, comma-separated.
                         // For example, two uploads give "a.jpg,b.jpg".
                         if (sb.length() == 0) {
@@ -264,6 +275,10 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
      * Comma-joined uploaded picture names, filled by postEvaluateImage.
      */
     private StringBuilder sb = new StringBuilder();
+    /**
+     * The uploaded picture name of each slot, by the slot's view id.
+     */
+    private Map<Integer, String> slotNames = new HashMap<>();
     /**
      * Star rating from 1 to 5. It starts at 5 to match the initial "perfect" description.
      */
@@ -304,10 +319,11 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
                         ToastUtil.instance().show(context, bean.getMsg());
                     }
 
-                    // Overriding without calling super skips the base callback's failure handling.
-                    // A transport failure therefore leaves the screen open with no message.
+                    // A transport failure leaves the screen open; the base callback shows its
+                    // message.
                     @Override
                     public void onFailure(Call<BaseListBean> call, Throwable t) {
+                        super.onFailure(call, t);
                     }
 
                 });

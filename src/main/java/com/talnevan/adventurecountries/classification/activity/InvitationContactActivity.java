@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -105,10 +106,10 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.MAIN");
-                        // Opens the system app-management screen by explicit class name so the
-                        // user can grant storage access there.
-                        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        // Opens this app's page of the system settings so the user can grant
+                        // storage access there.
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         finish();
                     }
@@ -188,6 +189,11 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
         RetrofitUtils.getInstance().postSharePic(shopImage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                // An error status comes without a body and ends as a failed download.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 // new Handler() binds to the calling thread's looper. Retrofit on Android delivers
                 // this callback on the main thread, so the view work below runs there.
@@ -212,10 +218,11 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
                             ToastUtil.instance().show(context, "二维码已保存到相册");
                             finish();
                         } catch (IOException e) {
-                            // An unreadable body only hides the progress dialog. The screen stays
-                            // open and no message is shown.
+                            // An unreadable body hides the progress dialog and tells the user. The
+                            // screen stays open.
                             e.printStackTrace();
                             DialogMaker.dismissProgressDialog();
+                            ToastUtil.instance().show(context, "二维码获取失败");
                         }
                     }
                 });

@@ -48,9 +48,15 @@ public class ShopOrderCenterActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Skipped until initView has built the adapter.
+        handleIntent();
+        // Skipped until initView has built the adapter. Another tab's page loads as the pager
+        // turns to it; the page already shown is refreshed here.
         if (ordercenterAdapter != null) {
-           ((OrderCenterFragment)ordercenterAdapter.getItem(type)).refresh();
+            if (shoporder_vp.getCurrentItem() != type) {
+                shoporder_vp.setCurrentItem(type);
+            } else {
+                ((OrderCenterFragment)ordercenterAdapter.getItem(type)).refresh();
+            }
         }
     }
 

@@ -57,6 +57,12 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
         GlideUtils.into(context,item.getUserinfo().getImages(), (ImageView) holder.getView(R.id.brand_iv2));
         String order_status="";
         holder.setText(R.id.brand_tv2,item.getUserinfo().getUsername());
+        // Cancel and logistics start in their normal style, since a recycled card may carry the
+        // red style that the branches below give them for some states.
+        cancel_order_tv.setBackgroundResource(R.drawable.cancel_order_bg);
+        cancel_order_tv.setTextColor(context.getResources().getColor(R.color.black));
+        look_logistics_tv.setBackgroundResource(R.drawable.cancel_order_bg);
+        look_logistics_tv.setTextColor(context.getResources().getColor(R.color.black));
         // Any order_status other than 0, 1, 2, 4 or 5 leaves the label empty and calls no
         // setVisible, unless state matches below.
         if(item.getOrder_status()==0){//待付款
@@ -73,10 +79,14 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
                     // 20 minutes ago gets a 2,400,000 ms countdown.
                     long totaltime=parse.getTime()+1000*60*60;
 
-                    // The countdown starts only while the deadline lies ahead; an expired or
+                    // The countdown starts only while the deadline lies ahead; an expired
+                    // deadline stops the count a recycled card may still run and shows zero, an
                     // unparsable time starts none.
                     if (totaltime-currytime>0){
                         pay_now_code_btn.start(totaltime-currytime);
+                    }else{
+                        pay_now_code_btn.stop();
+                        pay_now_code_btn.allShowZero();
                     }
 
                 } catch (ParseException e) {
