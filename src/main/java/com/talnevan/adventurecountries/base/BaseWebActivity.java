@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -415,8 +416,9 @@ public class BaseWebActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_MAIN);
-                        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        // This app's page of the system settings, where storage access can be granted.
+                        intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         finish();
                     }

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -144,8 +145,9 @@ public class FindFragment extends TFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_MAIN);
-                intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                // This app's page of the system settings, where storage access can be granted.
+                intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                 startActivity(intent);
                 getActivity().finish();
             }

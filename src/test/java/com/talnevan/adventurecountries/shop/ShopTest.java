@@ -438,6 +438,30 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void anOrderOfAnotherStatusKeepsNoButtonsOfTheOrderItsCardShowedBefore() throws Exception {
+        loginAsSeededUser();
+        RecyclerView rv = orderList(openOrderCenter(openShopTab(), R.id.rv_allOrder));
+        tapOrder(rv, "908", R.id.cancel_order_tv2);
+        ShadowDialog.getLatestDialog().dismiss();
+        // every page in, so that no load-more answer lands among the refreshed page
+        waitFor(() -> orders(laidOut(rv)).size() == 10);
+        finishRequests();
+        // the unpaid order's card shows it again with an order_status that no button set belongs to
+        find("orders", "ordersid", "908").addProperty("order_status", 3);
+        ((OrderCenterFragment) ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) rv.getRootView()
+                .findViewById(R.id.shoporder_vp)).getAdapter()).getItem(0)).refresh();
+        waitFor(() -> orders(rv).stream().anyMatch(o -> o.getOrder_status() == 3));
+        for (int i = 0; i < orders(rv).size(); i++) {
+            if (orders(rv).get(i).getOrder_status() == 3) {
+                ViewGroup buttons = (ViewGroup) laidOut(rv).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pay_now_tv2).getParent();
+                for (int b = 0; b < buttons.getChildCount(); b++) {
+                    assertEquals(View.GONE, buttons.getChildAt(b).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void anOpenOrderCenterTurnsToTheTabOfTheEntryTappedNext() {
         loginAsSeededUser();
         ActivityController<MainActivity> main = openShopTab();

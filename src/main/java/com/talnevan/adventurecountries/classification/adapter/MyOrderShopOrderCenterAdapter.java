@@ -63,8 +63,8 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
         cancel_order_tv.setTextColor(context.getResources().getColor(R.color.black));
         look_logistics_tv.setBackgroundResource(R.drawable.cancel_order_bg);
         look_logistics_tv.setTextColor(context.getResources().getColor(R.color.black));
-        // Any order_status other than 0, 1, 2, 4 or 5 leaves the label empty and calls no
-        // setVisible, unless state matches below.
+        // Any order_status other than 0, 1, 2, 4 or 5 leaves the label empty and shows no button,
+        // unless state matches below.
         if(item.getOrder_status()==0){//待付款
             order_status="待付款";
             if(item.getUserinfo().getIs_shop()==1){
@@ -124,6 +124,8 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
                 look_logistics_tv.setBackgroundResource(R.drawable.pay_now_bg);
                 look_logistics_tv.setTextColor(context.getResources().getColor(R.color.my_order_red));
             }
+        }else{
+            setVisible(holder);
         }
 
 
