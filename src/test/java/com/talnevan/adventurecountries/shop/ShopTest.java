@@ -302,10 +302,8 @@ public class ShopTest extends AppTest {
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void aShopOrdersGoodsIsReturnedAndReviewed() {
-        loginAsSeededUser();
-        ActivityController<MainActivity> main = openShopTab();
+    /** The return form of order 1104's goods, from the order center's to-receive tab, with the first reason picked. */
+    private ApplyBackShopOrdetCenterInfoActivity returnFormWithAReason(ActivityController<MainActivity> main) {
         ShopOrderCenterActivity toReceive = openOrderCenter(main, R.id.ll_forgoods);
         tapOrder(orderList(toReceive), "1104", R.id.apply_back_tv2);
         ApplyBackSpOdCenterActivity goods = openNext(ApplyBackSpOdCenterActivity.class);
@@ -314,6 +312,14 @@ public class ShopTest extends AppTest {
         ApplyBackShopOrdetCenterInfoActivity back = openNext(ApplyBackShopOrdetCenterInfoActivity.class);
         back.findViewById(R.id.back_reason_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_confirm).performClick();
+        return back;
+    }
+
+    @Test
+    public void aShopOrdersGoodsIsReturnedAndReviewed() {
+        loginAsSeededUser();
+        ActivityController<MainActivity> main = openShopTab();
+        ApplyBackShopOrdetCenterInfoActivity back = returnFormWithAReason(main);
         ((EditText) back.findViewById(R.id.back_explain_et)).setText("背带断了");
         back.findViewById(R.id.submit_tv).performClick();
         waitForToast("退货申请已提交，请等待商家处理");
@@ -422,15 +428,7 @@ public class ShopTest extends AppTest {
     public void aReturnRequestAnsweredWithAnHttpErrorLeavesTheFormOpen() {
         loginAsSeededUser();
         failWithHttpError("orders/after/goods_after");
-        ActivityController<MainActivity> main = openShopTab();
-        ShopOrderCenterActivity toReceive = openOrderCenter(main, R.id.ll_forgoods);
-        tapOrder(orderList(toReceive), "1104", R.id.apply_back_tv2);
-        ApplyBackSpOdCenterActivity goods = openNext(ApplyBackSpOdCenterActivity.class);
-        laidOut(goods.findViewById(R.id.apply_back_rv)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.apply_back_tv).performClick();
-        ApplyBackShopOrdetCenterInfoActivity back = openNext(ApplyBackShopOrdetCenterInfoActivity.class);
-        back.findViewById(R.id.back_reason_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pickerview_confirm).performClick();
+        ApplyBackShopOrdetCenterInfoActivity back = returnFormWithAReason(openShopTab());
         back.findViewById(R.id.submit_tv).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
