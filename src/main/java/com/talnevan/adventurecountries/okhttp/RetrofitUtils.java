@@ -16,7 +16,7 @@ public class RetrofitUtils {
 
     public static final String baseUrl = "http://shop-backend.example/api.php/";
 
-    private static final long TIMOUT = 15;
+    private static final long TIMEOUT = 15;
 
     private static Retrofit retrofit = null;
 
@@ -40,11 +40,11 @@ public class RetrofitUtils {
     }
 
     private static OkHttpClient getClient(){
-        OkHttpClient.Builder builder1 = new OkHttpClient().newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
-        builder1.connectTimeout(TIMOUT, TimeUnit.SECONDS)
-                .writeTimeout(TIMOUT, TimeUnit.SECONDS)
-                .readTimeout(TIMOUT, TimeUnit.SECONDS);
-        return builder1.build();
+        builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS);
+        return builder.build();
     }
 }
