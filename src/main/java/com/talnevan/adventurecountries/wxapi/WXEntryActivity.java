@@ -92,17 +92,16 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void getAccessToken(String code) {
         String appid = WEIXIN_APP_ID;
         String secret = APP_SECRET;
-        String codeM = code;
         String grant_type="authorization_code";
         RetrofitUtils.getInstance()
-                .getWeiXinauthorization(appid,secret,codeM,grant_type)
+                .getWeiXinauthorization(appid,secret,code,grant_type)
                 .enqueue(new Callback<WeiXinLongBean>() {
                     @Override
                     public void onResponse(Call<WeiXinLongBean> call, Response<WeiXinLongBean> response) {
                         if (response !=null && response.body() != null){
                             access_token = response.body().getAccess_token();   //会话标识
                             openId = response.body().getOpenid();               //用户id
-                            weixinqqqq();                      //拿到了之后请求个人信息
+                            getPersonalInfo();                      //拿到了之后请求个人信息
                         }
                     }
 
@@ -114,7 +113,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 });
     }
 
-    private void weixinqqqq() {
+    private void getPersonalInfo() {
 
         RetrofitUtils.getInstance()
                 .getWeiXinInfo(access_token,openId)
