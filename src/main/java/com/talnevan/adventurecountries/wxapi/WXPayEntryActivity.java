@@ -57,14 +57,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			int resCode = resp.errCode;
 			Map<String,String> resultMap = new HashMap<>();
-			if (resCode == -2) {
+			if (resCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				resultMap.put("memo","操作已取消。");
-			} else if (resCode == -1) {
+			} else if (resCode == BaseResp.ErrCode.ERR_COMM) {
 				resultMap.put("memo","支付异常。");
 			}
 
 			PayResult payResult = new PayResult(resultMap);
-			if (resCode == 0) {
+			if (resCode == BaseResp.ErrCode.ERR_OK) {
 				payResult.setSuccess(true);
 				payResult.setUpInfo(SPrefUtils.get(this,"wxprice"));
 				payResult.setBottomInfo("微信支付");
