@@ -492,7 +492,7 @@ public class MakeSureOrderActivity extends BaseActivity implements UpdateView {
         if (resultCode == RESULT_OK) {
             // Results with code 105 are read as an address pick. The pick becomes the shared
             // address, and prices are fetched again for it.
-            if (requestCode == 105) {
+            if (requestCode == ChooseReceiveAddressActivity.CHOOSE_ADDRESS_CODE) {
                 areaBean = (ReceiverAddressBean) data.getSerializableExtra("addressBean");
                 ACApplication.addressBean = areaBean;
                 setAddressInfo();
