@@ -105,11 +105,11 @@ public class ShoppingCartFragment extends TFragment implements UpdateView, View.
                 // Hides the keyboard only when a drag starts, not on fling. The current focus is
                 // cleared so the field does not keep the caret while scrolling.
                 if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-                    InputMethodManager MManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     View focus = getActivity().getCurrentFocus();
 
                     if (null != focus) {
-                        MManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         focus.clearFocus();
                     }
                 }
@@ -216,11 +216,11 @@ public class ShoppingCartFragment extends TFragment implements UpdateView, View.
                     int id = youLikeAdapter.getData().get(position).getId();
                     int shop_id = youLikeAdapter.getData().get(position).getShop_id();
                     String goodsid = id +"";
-                    String shop_id3 = shop_id +"";
+                    String shopid = shop_id +"";
                     Intent intent = new Intent();
                     intent.setClass(context, GoodsDetailActivity.class);
                     intent.putExtra("goodsid",goodsid);
-                    intent.putExtra("shop_id",shop_id3);
+                    intent.putExtra("shop_id",shopid);
                     startActivity(intent);
                 }
 
@@ -382,7 +382,7 @@ public class ShoppingCartFragment extends TFragment implements UpdateView, View.
             cart_empty.setVisibility(View.GONE);
             bottom_total_ll.setVisibility(View.VISIBLE);
         }
-        String result = BigDecimalUtils.round(price.doubleValue(), 2);
+        String result = BigDecimalUtils.round(price.doubleValue(), scale);
         // Zero is forced to exactly two decimals, whatever round returns for it.
         if(price.doubleValue() == 0.0)result="0.00";
         SpannableString spannableString = new SpannableString("¥"+result);
