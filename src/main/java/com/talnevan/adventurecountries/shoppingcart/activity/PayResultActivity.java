@@ -127,11 +127,11 @@ public class PayResultActivity extends BaseActivity {
                 int shop_id = guessYouLikeAdapter.getData().get(position).getShop_id();
                 // Both ids are sent as String extras under "goodsid" and "shop_id".
                 String goodsid = "" + id;
-                String shop_id3 = "" + shop_id;
+                String shopid = "" + shop_id;
                 Intent intent = new Intent();
                 intent.setClass(context, GoodsDetailActivity.class);
                 intent.putExtra("goodsid", goodsid);
-                intent.putExtra("shop_id", shop_id3);
+                intent.putExtra("shop_id", shopid);
                 startActivity(intent);
             }
         });
