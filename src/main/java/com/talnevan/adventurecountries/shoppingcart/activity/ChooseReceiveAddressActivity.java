@@ -59,9 +59,9 @@ public class ChooseReceiveAddressActivity extends BaseActivity {
     public static void start(Activity activity, String addressId) {
         // Started for a result, so the caller receives the picked address. A null addressId is
         // read back as "" in handleIntent.
-        Intent intent1 = new Intent(activity, ChooseReceiveAddressActivity.class);
-        intent1.putExtra("addressId", addressId);
-        activity.startActivityForResult(intent1, CHOOSE_ADDRESS_CODE);
+        Intent intent = new Intent(activity, ChooseReceiveAddressActivity.class);
+        intent.putExtra("addressId", addressId);
+        activity.startActivityForResult(intent, CHOOSE_ADDRESS_CODE);
     }
 
     @Override
