@@ -102,17 +102,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         title.setText(context.getResources().getString(id));
     }
 
-    public void setTitle(String title1) {
+    public void setTitle(String text) {
         TextView title = findViewById(R.id.title_text);
-        title.setText(title1);
+        title.setText(text);
     }
 
 
     public void setRightTextView(int id, View.OnClickListener listener) {
-        TextView rightText1 = findViewById(R.id.right_text);
-        rightText1.setText(context.getResources().getString(id));
-        rightText1.setVisibility(View.VISIBLE);
-        rightText1.setOnClickListener(listener);
+        TextView rightText = findViewById(R.id.right_text);
+        rightText.setText(context.getResources().getString(id));
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setOnClickListener(listener);
     }
 
     public void setRightImageView(int id, View.OnClickListener listener) {
