@@ -385,22 +385,22 @@ public class BaseWebActivity extends BaseActivity {
     }
 
 
-    public static final int BASE_WEBVIEW_REQUEST_CODE2 = 10000;
-    private final String[] LOCAL_PERMISSIONS2 = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+    public static final int BASE_WEBVIEW_REQUEST_CODE = 10000;
+    private final String[] LOCAL_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
 
-    @OnMPermissionGranted(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionGranted(BASE_WEBVIEW_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         initShareLayoutPostersSave();
 
     }
 
-    @OnMPermissionDenied(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionDenied(BASE_WEBVIEW_REQUEST_CODE)
     public void finshj() {
         ToastUtil.instance().show(context, "保存海报需要访问存储卡权限");
     }
 
-    @OnMPermissionNeverAskAgain(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionNeverAskAgain(BASE_WEBVIEW_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         new AlertDialog.Builder(this)
                 .setTitle("去设置")
@@ -437,8 +437,8 @@ public class BaseWebActivity extends BaseActivity {
 
     private void requestLocalPermission() {
         MPermission.with(this)
-                .setRequestCode(BASE_WEBVIEW_REQUEST_CODE2)
-                .permissions(LOCAL_PERMISSIONS2)
+                .setRequestCode(BASE_WEBVIEW_REQUEST_CODE)
+                .permissions(LOCAL_PERMISSIONS)
                 .request();
     }
 
