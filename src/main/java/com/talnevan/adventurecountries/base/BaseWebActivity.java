@@ -650,9 +650,9 @@ public class BaseWebActivity extends BaseActivity {
                                         bitmap.recycle();
                                     }
                                 } else {
-                                    WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                    WXImageObject imgObj = new WXImageObject(bitmapResult);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmapResult, 60, 90, true);
                                     if (bitmapResult != null && !bitmapResult.isRecycled()) {
                                         bitmapResult.recycle();
@@ -811,8 +811,7 @@ public class BaseWebActivity extends BaseActivity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     /**
