@@ -29,12 +29,12 @@ public class LoggingInterceptor implements Interceptor {
                 }
             }
         }else if(body instanceof MultipartBody){
-            MultipartBody formBody = (MultipartBody)body;
+            MultipartBody multipartBody = (MultipartBody)body;
 
             if(body!=null){
-                List<MultipartBody.Part> parts = formBody.parts();
+                List<MultipartBody.Part> parts = multipartBody.parts();
                 for(int i=0;i<parts.size();i++){
-                    MultipartBody.Part part = formBody.part(i);
+                    MultipartBody.Part part = multipartBody.part(i);
                 }
             }
         }
