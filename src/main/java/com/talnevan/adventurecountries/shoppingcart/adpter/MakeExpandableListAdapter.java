@@ -124,11 +124,11 @@ public class MakeExpandableListAdapter extends BaseExpandableListAdapter {
             // A freight of exactly 0.0 shows the free-shipping text. Any other value is joined as
             // a double, so 8 shows as "运费8.0元".
             double freight_charge=dataBeanXList.get(groupPosition).getPrice_yf();
-            String resultFretghtCharge="免运费";
+            String resultFreightCharge="免运费";
             if (freight_charge!=0.0){
-                resultFretghtCharge="运费"+freight_charge+"元";
+                resultFreightCharge="运费"+freight_charge+"元";
             }
-            holder.freight_charge_tv.setText(resultFretghtCharge);
+            holder.freight_charge_tv.setText(resultFreightCharge);
         }else {
             holder.total_ll.setVisibility(View.GONE);
         }
