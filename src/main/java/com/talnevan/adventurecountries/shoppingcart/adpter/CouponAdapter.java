@@ -37,13 +37,13 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         String t_end = item.getE_time();
         t_end = sdf.format(new Date(Integer.parseInt(t_end) * 1000L));//时间戳转换成时间
         holder.setText(R.id.coupon_date_tv, "使用期限：" + t_start + "~" + t_end);
-        String ISavailable;
+        String availableText;
         // The label text is chosen by getOff, while its colour is chosen by getState. A state of 0
         // shows red and anything else shows green.
         if (item.getOff() == 0) {
-            ISavailable = "不可用";
+            availableText = "不可用";
         } else {
-            ISavailable = "可用";
+            availableText = "可用";
         }
         TextView coupon_use_tv = holder.getView(R.id.coupon_use_tv);
         if (item.getState() == 0) {
@@ -51,7 +51,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         } else {
             coupon_use_tv.setTextColor(Color.GREEN);
         }
-        coupon_use_tv.setText(ISavailable);
+        coupon_use_tv.setText(availableText);
         SpannableString ss = new SpannableString("￥" + item.getPrice());
         RelativeSizeSpan sizeSpan01 = new RelativeSizeSpan(0.6f);
         // This shrinks only the first character, the ￥ sign, to 60% of the price size.
