@@ -201,7 +201,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 int cartid = dataBean.getCartid();   //购物车id
                 // The count never drops below 1 through this button. At 1 the click sends no
                 // request.
-                if (Integer.valueOf(goodCount) > 1) {
+                if (goodCount > 1) {
                     goodCount = reduceCount(goodCount);
                     Map<String, Object> modifiesNumMap = new HashMap<>();
                     modifiesNumMap.put("userid", SPrefUtils.get(mContext, "userid", ""));
@@ -461,10 +461,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      */
     class EditTextWatcher implements TextWatcher {
 
-        private DetailsCartBean.DataBeanX.DataBean GoodDetail;
+        private DetailsCartBean.DataBeanX.DataBean goodDetail;
 
         public EditTextWatcher(DetailsCartBean.DataBeanX.DataBean item) {
-            this.GoodDetail = item;
+            this.goodDetail = item;
         }
 
         @Override
@@ -483,7 +483,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 String textNum = s.toString().trim();
                 // Text is trimmed before parsing, so " 5 " gives 5. It must parse as an int.
                 Integer integer = Integer.valueOf(textNum);
-                GoodDetail.setNum(integer);
+                goodDetail.setNum(integer);
             }
         }
     }
