@@ -6,31 +6,31 @@ package com.talnevan.adventurecountries.utils;
 public class UtilPage {
 
     //首页
-    private int defaultPage=1;
+    private int currentPage=1;
 
     public int getFirstPage(){
-        defaultPage=1;
-        return defaultPage;
+        currentPage=1;
+        return currentPage;
     }
 
     /**
      * No lower bound: called on page 1 this returns 0.
      */
     public int getPrewPage(){
-        defaultPage--;
-        return defaultPage;
+        currentPage--;
+        return currentPage;
     }
 
     public int getNextPage(){
-        defaultPage++;
-        return defaultPage;
+        currentPage++;
+        return currentPage;
     }
 
     public boolean isFirstPage(){
-        return  defaultPage==1;
+        return  currentPage==1;
     }
 
     public int getCurrentPage(){
-        return defaultPage;
+        return currentPage;
     }
 }
