@@ -31,8 +31,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     public Object getItem(int index) {
         if (index >= 0 && index < getItemsCount()) {
             // Index 3 with minValue 1 gives 4.
-            int value = minValue + index;
-            return value;
+            return minValue + index;
         }
         // An out-of-range index yields 0, which may also be a real value.
         return 0;
