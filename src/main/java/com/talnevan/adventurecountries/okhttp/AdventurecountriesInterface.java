@@ -337,7 +337,7 @@ public interface AdventurecountriesInterface {
 
     @Multipart
     @POST("users/user/upimages_shop/access/A20180418")
-    Call<BaseBean<QrCodeBean>>  uplodeqrcode(@Part("userid")RequestBody userid, @Part("token") RequestBody token, @Part MultipartBody.Part filename);
+    Call<BaseBean<QrCodeBean>>  uploadQrcode(@Part("userid")RequestBody userid, @Part("token") RequestBody token, @Part MultipartBody.Part filename);
 
     /**
      * 获取二维码

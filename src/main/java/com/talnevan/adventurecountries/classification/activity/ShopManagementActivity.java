@@ -131,7 +131,7 @@ public class ShopManagementActivity extends BaseActivity implements View.OnClick
                     MultipartBody.Part filePart = MultipartBody.Part.createFormData("images", file.getName(), requestBody);
 
                     DialogMaker.showProgressDialog(context);
-                    RetrofitUtils.getInstance().uplodeqrcode(requestBody_Id,requestBody_Token,filePart)
+                    RetrofitUtils.getInstance().uploadQrcode(requestBody_Id,requestBody_Token,filePart)
                             .enqueue(new CustomCallBack<BaseBean<QrCodeBean>>() {
                                 @Override
                                 public void onResponseSuccess(BaseBean<QrCodeBean> baseBean) {
