@@ -155,9 +155,9 @@ public class MakeSureOrderActivity extends BaseActivity implements UpdateView {
         });
         ex_recipient_goods.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Hides the keyboard and drops focus as soon as the user starts dragging the list.
-                if (SCROLL_STATE_TOUCH_SCROLL == i) {
+                if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     View view = getCurrentFocus();
                     if (view != null) {
