@@ -119,7 +119,7 @@ public class BaseWebActivity extends BaseActivity {
         }
     };
     private String shareImages = "";
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_PICTURE_REQUEST = 14;
 
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
@@ -224,7 +224,7 @@ public class BaseWebActivity extends BaseActivity {
             return;
         } else {
             switch (requestCode) {
-                case PICK_AVATAR_REQUEST:
+                case PICK_PICTURE_REQUEST:
                     try {
                         String path = data.getStringExtra("file_path");
                         Uri result = Uri.fromFile(new File(path));
@@ -368,7 +368,7 @@ public class BaseWebActivity extends BaseActivity {
         option.multiSelect = false;
         option.cropOutputImageWidth = 720;
         option.cropOutputImageHeight = 720;
-        PickImageHelper.pickImage(this, PICK_AVATAR_REQUEST, option, new OnDismissListener() {
+        PickImageHelper.pickImage(this, PICK_PICTURE_REQUEST, option, new OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (uploadMessageAboveL != null) {
