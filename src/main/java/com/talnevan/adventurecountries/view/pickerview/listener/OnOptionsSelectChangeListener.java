@@ -8,5 +8,5 @@ public interface OnOptionsSelectChangeListener {
     /**
      * Called with the current index of each of the three columns.
      */
-    void onOptionsSelectChanged(int options1, int option2, int options3);
+    void onOptionsSelectChanged(int options1, int options2, int options3);
 }

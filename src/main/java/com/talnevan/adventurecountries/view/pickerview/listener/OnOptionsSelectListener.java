@@ -10,5 +10,5 @@ public interface OnOptionsSelectListener {
     /**
      * Called with the three column indexes and the view that triggered it.
      */
-    void onOptionsSelect(int options1, int option2, int options3, View v);
+    void onOptionsSelect(int options1, int options2, int options3, View v);
 }
