@@ -839,7 +839,7 @@ public class BaseWebActivity extends BaseActivity {
     /**
      * 以网页形式分享到微信
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = openUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -849,7 +849,7 @@ public class BaseWebActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
         ACApplication.mWxApi.sendReq(req);
     }
 
