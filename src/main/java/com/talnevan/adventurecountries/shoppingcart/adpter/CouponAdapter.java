@@ -53,9 +53,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         }
         coupon_use_tv.setText(availableText);
         SpannableString ss = new SpannableString("￥" + item.getPrice());
-        RelativeSizeSpan sizeSpan01 = new RelativeSizeSpan(0.6f);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
         // This shrinks only the first character, the ￥ sign, to 60% of the price size.
-        ss.setSpan(sizeSpan01, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.setText(R.id.coupon_price_tv, ss);
         holder.setText(R.id.coupon_explain_tv, item.getName());
         // A state_goods of 1 shows "store-wide"; any other value shows "specific goods".
