@@ -119,7 +119,7 @@ public class BaseWebActivity extends BaseActivity {
         }
     };
     private String shareImages = "";
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_PICTURE_REQUEST = 14;
 
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
@@ -224,7 +224,7 @@ public class BaseWebActivity extends BaseActivity {
             return;
         } else {
             switch (requestCode) {
-                case PICK_AVATAR_REQUEST:
+                case PICK_PICTURE_REQUEST:
                     try {
                         String path = data.getStringExtra("file_path");
                         Uri result = Uri.fromFile(new File(path));
@@ -368,7 +368,7 @@ public class BaseWebActivity extends BaseActivity {
         option.multiSelect = false;
         option.cropOutputImageWidth = 720;
         option.cropOutputImageHeight = 720;
-        PickImageHelper.pickImage(this, PICK_AVATAR_REQUEST, option, new OnDismissListener() {
+        PickImageHelper.pickImage(this, PICK_PICTURE_REQUEST, option, new OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (uploadMessageAboveL != null) {
@@ -385,22 +385,22 @@ public class BaseWebActivity extends BaseActivity {
     }
 
 
-    public static final int BASE_WEBVIEW_REQUEST_CODE2 = 10000;
-    private final String[] LOCAL_PERMISSIONS2 = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+    public static final int BASE_WEBVIEW_REQUEST_CODE = 10000;
+    private final String[] LOCAL_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"};
 
-    @OnMPermissionGranted(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionGranted(BASE_WEBVIEW_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         initShareLayoutPostersSave();
 
     }
 
-    @OnMPermissionDenied(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionDenied(BASE_WEBVIEW_REQUEST_CODE)
     public void finshj() {
         ToastUtil.instance().show(context, "保存海报需要访问存储卡权限");
     }
 
-    @OnMPermissionNeverAskAgain(BASE_WEBVIEW_REQUEST_CODE2)
+    @OnMPermissionNeverAskAgain(BASE_WEBVIEW_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         new AlertDialog.Builder(this)
                 .setTitle("去设置")
@@ -437,8 +437,8 @@ public class BaseWebActivity extends BaseActivity {
 
     private void requestLocalPermission() {
         MPermission.with(this)
-                .setRequestCode(BASE_WEBVIEW_REQUEST_CODE2)
-                .permissions(LOCAL_PERMISSIONS2)
+                .setRequestCode(BASE_WEBVIEW_REQUEST_CODE)
+                .permissions(LOCAL_PERMISSIONS)
                 .request();
     }
 
@@ -650,9 +650,9 @@ public class BaseWebActivity extends BaseActivity {
                                         bitmap.recycle();
                                     }
                                 } else {
-                                    WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                    WXImageObject imgObj = new WXImageObject(bitmapResult);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmapResult, 60, 90, true);
                                     if (bitmapResult != null && !bitmapResult.isRecycled()) {
                                         bitmapResult.recycle();
@@ -811,8 +811,7 @@ public class BaseWebActivity extends BaseActivity {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     /**
@@ -840,7 +839,7 @@ public class BaseWebActivity extends BaseActivity {
     /**
      * 以网页形式分享到微信
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = openUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -850,7 +849,7 @@ public class BaseWebActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
         ACApplication.mWxApi.sendReq(req);
     }
 

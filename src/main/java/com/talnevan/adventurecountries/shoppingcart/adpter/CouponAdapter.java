@@ -37,13 +37,13 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         String t_end = item.getE_time();
         t_end = sdf.format(new Date(Integer.parseInt(t_end) * 1000L));//时间戳转换成时间
         holder.setText(R.id.coupon_date_tv, "使用期限：" + t_start + "~" + t_end);
-        String ISavailable;
+        String availableText;
         // The label text is chosen by getOff, while its colour is chosen by getState. A state of 0
         // shows red and anything else shows green.
         if (item.getOff() == 0) {
-            ISavailable = "不可用";
+            availableText = "不可用";
         } else {
-            ISavailable = "可用";
+            availableText = "可用";
         }
         TextView coupon_use_tv = holder.getView(R.id.coupon_use_tv);
         if (item.getState() == 0) {
@@ -51,11 +51,11 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         } else {
             coupon_use_tv.setTextColor(Color.GREEN);
         }
-        coupon_use_tv.setText(ISavailable);
+        coupon_use_tv.setText(availableText);
         SpannableString ss = new SpannableString("￥" + item.getPrice());
-        RelativeSizeSpan sizeSpan01 = new RelativeSizeSpan(0.6f);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
         // This shrinks only the first character, the ￥ sign, to 60% of the price size.
-        ss.setSpan(sizeSpan01, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.setText(R.id.coupon_price_tv, ss);
         holder.setText(R.id.coupon_explain_tv, item.getName());
         // A state_goods of 1 shows "store-wide"; any other value shows "specific goods".
