@@ -108,7 +108,7 @@ public class PointsTest extends AppTest {
         signin.findViewById(R.id.iv_signin).performClick();
         waitFor(() -> user1().get("num_integral").getAsString().equals("130"));
         // the answer has reached the screen (the shared progress dialog may close on another request's)
-        waitFor(() -> ReflectionHelpers.getField(signin, "body02") != null);
+        waitFor(() -> ReflectionHelpers.getField(signin, "dailyCheckBean") != null);
         signin.findViewById(R.id.iv_signin).performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
 

@@ -43,7 +43,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView me_signinYouLike;
     private GuessYouLikeAdapter youLikeAdapter;
     private List<SigninListBean.DataBean> list = new ArrayList<>();
-    private DailyCheckBean body02;
+    private DailyCheckBean dailyCheckBean;
     private Object token;
     private Object userid;
     private RecyclerView me_rv_signin;
@@ -154,12 +154,12 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             dailyCheckmap.put("token", "" + token);
             dailyCheckmap.put("userid", "" + userid);
             DialogMaker.showProgressDialog(context);
-            Call<BaseBean<DailyCheckBean>> dailyCheckcCall = RetrofitUtils.getInstance().postDailyCheck(dailyCheckmap);
-            dailyCheckcCall.enqueue(new CustomCallBack<BaseBean<DailyCheckBean>>() {
+            Call<BaseBean<DailyCheckBean>> dailyCheckCall = RetrofitUtils.getInstance().postDailyCheck(dailyCheckmap);
+            dailyCheckCall.enqueue(new CustomCallBack<BaseBean<DailyCheckBean>>() {
 
                 @Override
                 public void onResponseSuccess(BaseBean<DailyCheckBean> bean) {
-                    body02 = bean.getData();
+                    dailyCheckBean = bean.getData();
                 }
 
                 @Override
@@ -189,11 +189,11 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 int id = youLikeAdapter.getData().get(position).getId();
                 int shop_id = youLikeAdapter.getData().get(position).getShop_id();
                 String goodsid = id + "";
-                String shop_id3 = shop_id + "";
+                String shopid = shop_id + "";
                 Intent intent = new Intent();
                 intent.setClass(context, GoodsDetailActivity.class);
                 intent.putExtra("goodsid", goodsid);
-                intent.putExtra("shop_id", shop_id3);
+                intent.putExtra("shop_id", shopid);
                 startActivity(intent);
 
             }
@@ -204,7 +204,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_signin:
-                if (body02 != null) {
+                if (dailyCheckBean != null) {
                     ToastUtil.instance().show(context,"今日已签到");
 
                 } else {
