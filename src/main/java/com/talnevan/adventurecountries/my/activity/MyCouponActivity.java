@@ -54,18 +54,18 @@ public class MyCouponActivity extends BaseActivity {
         Bundle bundle;
         // The status reaches each MyCouponFragment under "type". A new title with no matching case
         // would silently reuse the previous status.
-        int conponStatus = 0 ;
+        int couponStatus = 0 ;
         for (int i = 0; i < titles.length; i++) {
             bundle = new Bundle();
             switch (i) {
                 case 0:
-                    conponStatus = 1;//未使用
+                    couponStatus = 1;//未使用
                     break;
                 case 1:
-                    conponStatus = 2;//已失效
+                    couponStatus = 2;//已失效
                     break;
             }
-            bundle.putInt("type", conponStatus);
+            bundle.putInt("type", couponStatus);
             cf = new MyCouponFragment();
             cf.setArguments(bundle);
 

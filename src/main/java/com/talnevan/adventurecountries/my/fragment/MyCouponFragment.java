@@ -51,7 +51,7 @@ public class MyCouponFragment extends TFragment {
     private MyCouponAdapter couponAdapter;
     private List<CouponBean> couponBeans = new ArrayList<>();
     private SwipeRefreshLayout mycoupon_srl;
-    private int conponStatus;
+    private int couponStatus;
 
     @Nullable
     @Override
@@ -66,7 +66,7 @@ public class MyCouponFragment extends TFragment {
     public void initView() {
         // The "type" argument is sent unchanged as "state" in postCouponData, so it selects which
         // coupons this list shows. Arguments must be set before this runs.
-        conponStatus = getArguments().getInt("type");
+        couponStatus = getArguments().getInt("type");
         coupon_rv = (RecyclerView) view.findViewById(R.id.coupon_rv);
         mycoupon_srl = (SwipeRefreshLayout) view.findViewById(R.id.mycoupon_srl);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -231,7 +231,7 @@ public class MyCouponFragment extends TFragment {
             Map<String, Object> map = new HashMap<>();
             map.put("userid", SPrefUtils.get(context, "userid", ""));
             map.put("token", SPrefUtils.get(context, "token", ""));
-            map.put("state", conponStatus);
+            map.put("state", couponStatus);
             DialogMaker.showProgressDialog(context);
             RetrofitUtils.getInstance()
                     .postCoupon(map)
