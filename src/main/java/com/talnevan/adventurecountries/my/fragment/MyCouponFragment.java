@@ -110,7 +110,7 @@ public class MyCouponFragment extends TFragment {
                                         // value, null included, takes the download branch.
                                         if ("".equals(image)) {
                                             Bitmap thumbbmp = BitmapFactory.decodeResource(getResources(), R.drawable.coupon_def);
-                                            sendToWeiXin(title, url, desc, thumbbmp, 0);
+                                            sendToWeiXin(title, url, desc, thumbbmp, SendMessageToWX.Req.WXSceneSession);
                                         } else if (!"".equals(image)) {
                                             DialogMaker.showProgressDialog(context);
                                             RetrofitUtils.getInstance().postSharePic(image).enqueue(new Callback<ResponseBody>() {
@@ -130,7 +130,7 @@ public class MyCouponFragment extends TFragment {
                                                         // stretched to 120 wide by 180 high whatever its own
                                                         // aspect ratio.
                                                         Bitmap thumbbmp = Bitmap.createScaledBitmap(bit, 120, 180, true);
-                                                        sendToWeiXin(title, url, desc, thumbbmp, 0);
+                                                        sendToWeiXin(title, url, desc, thumbbmp, SendMessageToWX.Req.WXSceneSession);
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -200,9 +200,9 @@ public class MyCouponFragment extends TFragment {
      * @param title       标题
      * @param description 描述
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, final int requestCode) {
-        // requestCode is used as the WeChat scene, and the caller passes 0, which is
-        // SendMessageToWX.Req.WXSceneSession, a chat with one contact. transaction is a fixed tag
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, final int scene) {
+        // scene is the WeChat scene; the caller passes SendMessageToWX.Req.WXSceneSession,
+        // a chat with one contact. transaction is a fixed tag
         // that the SDK echoes back in its response. ACApplication.mWxApi must already exist or
         // this throws.
         WXWebpageObject webpage = new WXWebpageObject();
@@ -215,7 +215,7 @@ public class MyCouponFragment extends TFragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
         ACApplication.mWxApi.sendReq(req);
     }
 
