@@ -164,13 +164,13 @@ public class MyFragment extends TFragment implements View.OnClickListener {
                     // string below.
                     String numCoupon = myBean.getNum_coupon();
                     SpannableString couponString = new SpannableString(numCoupon + "张");
-                    RelativeSizeSpan sizeSpan02 = new RelativeSizeSpan(0.6f);
-                    couponString.setSpan(sizeSpan02, numCoupon.length(), numCoupon.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
+                    couponString.setSpan(sizeSpan, numCoupon.length(), numCoupon.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     coin_tv.setText(couponString);
 
                     String brand = myBean.getPrice_zc();
                     SpannableString brandString = new SpannableString(brand + "元");
-                    brandString.setSpan(sizeSpan02, brand.length(), brand.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    brandString.setSpan(sizeSpan, brand.length(), brand.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     brand_tv.setText(brandString);
 
                     String username = myBean.getUsername();
@@ -271,9 +271,9 @@ public class MyFragment extends TFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.MyPoints:
-                Intent intet1 = new Intent();
-                intet1.setClass(getActivity(), MyPointsActivity.class);
-                startActivity(intet1);
+                Intent pointsIntent = new Intent();
+                pointsIntent.setClass(getActivity(), MyPointsActivity.class);
+                startActivity(pointsIntent);
                 break;
             case R.id.my_collect_ll:
                 CollectActivity.start(context);
