@@ -47,9 +47,9 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder
         helper.setText(R.id.coupon_date_tv,startTime+" - "+endTime);
         TextView coupon_price_tv = helper.getView(R.id.coupon_price_tv);
         SpannableString ss = new SpannableString("￥" + BigDecimalUtils.delPoint(item.getPrice()));
-        RelativeSizeSpan sizeSpan01 = new RelativeSizeSpan(0.6f);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
         // Only the first character, the currency sign, is shrunk to 60% of the normal size.
-        ss.setSpan(sizeSpan01, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(sizeSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         coupon_price_tv.setText(ss);
         helper.setText(R.id.coupon_explain_tv,item.getName()); //优惠券名称
         helper.setText(R.id.coupon_type_tv,item.getState_desc());
