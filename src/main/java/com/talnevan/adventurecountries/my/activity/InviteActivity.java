@@ -97,28 +97,28 @@ public class InviteActivity extends BaseActivity {
         RetrofitUtils.getInstance().postInvite(hashMap).enqueue(new CustomCallBack<BaseBean<InviteAllBean>>() {
             @Override
             public void onResponseSuccess(BaseBean<InviteAllBean> bean) {
-                List<InviteAllBean.InviteBean> orderBeans = bean.getData().getData();
+                List<InviteAllBean.InviteBean> inviteBeans = bean.getData().getData();
                 // A null row list leaves both the shown rows and the load-more state untouched.
-                if(orderBeans!=null){
+                if(inviteBeans!=null){
                     // The first page replaces the list and later pages append to it.
                     if(utilPage.isFirstPage()){
                         // An empty first page only shows a toast and leaves the adapter as it was.
-                        if (orderBeans.size()==0){
+                        if (inviteBeans.size()==0){
                             ToastUtil.instance().show(context,"你还没有邀请人呢-_-");
                         }else{
-                            inviteAdapter.replaceData(orderBeans);
+                            inviteAdapter.replaceData(inviteBeans);
                             // A page shorter than per_page is taken as the last one. For example,
                             // with per_page 10, a page of 7 rows ends load-more, while exactly 10
                             // rows keeps it on and asks for another page.
-                            if(orderBeans.size()<bean.getData().getPer_page()){
+                            if(inviteBeans.size()<bean.getData().getPer_page()){
                                 inviteAdapter.loadMoreEnd();
                             }else{
                                 inviteAdapter.loadMoreComplete();
                             }
                         }
                     }else{
-                        inviteAdapter.addData(orderBeans);
-                        if(orderBeans.size()<bean.getData().getPer_page()){
+                        inviteAdapter.addData(inviteBeans);
+                        if(inviteBeans.size()<bean.getData().getPer_page()){
                             inviteAdapter.loadMoreEnd();
                         }else{
                             inviteAdapter.loadMoreComplete();
