@@ -137,7 +137,7 @@ public class MyPointsActivity extends BaseActivity {
             public void onResponseSuccess(BaseBean<MyPointsBean> mypointsbean) {
 
                 List<MyPointsBean.DataBean> data = mypointsbean.getData().getData();
-                MyPointsBean mybeannorm = mypointsbean.getData();
+                MyPointsBean pointsBean = mypointsbean.getData();
 
                 // A null list leaves both the items and the balance unchanged.
                 if (data != null) {
@@ -166,7 +166,7 @@ public class MyPointsActivity extends BaseActivity {
                     }
 
                     // The balance is refreshed from every page that returns a list.
-                    tv_barrel.setText(mybeannorm.getPrice_ky()+"");
+                    tv_barrel.setText(pointsBean.getPrice_ky()+"");
                 }
 
 
