@@ -72,14 +72,14 @@ public class SetActivity extends BaseActivity {
                 super.handleMessage(msg);
             }
         };
-        caculateSize();
+        calculateSize();
         setListener();
     }
 
     /**
      * Each call starts a new thread, so a size scan never blocks the caller.
      */
-    private void caculateSize() {
+    private void calculateSize() {
         CaculateThread caculateThread = new CaculateThread();
         caculateThread.start();
     }
@@ -145,7 +145,7 @@ public class SetActivity extends BaseActivity {
         @Override
         public void run() {
             FileUtil.deleteAllFile(ExternalStorage.getInstance().getSdkStorageRoot());
-            caculateSize();
+            calculateSize();
         }
     }
 
