@@ -45,8 +45,7 @@ import retrofit2.Response;
 public class UserCenterActivity extends BaseActivity {
 
     /**
-     * Must stay equal to the literal 14 that onActivityResult switches on; changing only one side
-     * stops the picked avatar from being uploaded.
+     * Request code of the avatar picker; onActivityResult uploads the image it returns.
      */
     private static final int PICK_AVATAR_REQUEST = 14;
 
@@ -104,7 +103,7 @@ public class UserCenterActivity extends BaseActivity {
     private void initData() {
         // Reads the same "images" key that a successful avatar upload writes, so the header shows
         // the last uploaded image when the screen reopens.
-        GlideUtils.loadHead(context, (String) SPrefUtils.get(context, "images"), head_iv);
+        GlideUtils.loadHead(context, SPrefUtils.get(context, "images"), head_iv);
         nick_tv.setText((String) SPrefUtils.get(context, "username", ""));
 
         // With no stored gender the label falls back to "保密".
@@ -224,11 +223,11 @@ public class UserCenterActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Crop result: the picker returns the cropped image path under "file_path".
-                case 14:
+                case PICK_AVATAR_REQUEST:
                     String path = data.getStringExtra("file_path");
                     postHeadImage(path);
                     break;
-                case 101:
+                case UpdateNickActivity.UPDATE_NICKNAME_REQUEST:
                     // Updates the label straight from the returned extra without rereading
                     // preferences.
                     nick_tv.setText(data.getStringExtra("nickname"));
