@@ -108,7 +108,7 @@ public class ReceiveAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==100 && resultCode==RESULT_OK){
+        if(requestCode==AddReceiverAddressActivity.ADD_ADDRESS_REQUESTCODE && resultCode==RESULT_OK){
             // The list is cleared before the refetch because onResponseSuccess appends to it.
             mList.clear();
             initData();
