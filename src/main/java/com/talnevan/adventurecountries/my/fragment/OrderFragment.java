@@ -126,7 +126,7 @@ public class OrderFragment extends TFragment{
         myOrderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OrderDetailActivity.start(context, ((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid());
+                OrderDetailActivity.start(context, myOrderAdapter.getData().get(position).getOrdersid());
             }
         });
         myOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -168,7 +168,7 @@ public class OrderFragment extends TFragment{
 
                 }else if (view.getId() == R.id.apply_back_tv){//申请退货
 
-                    applyBackOrEvaluate(((OrderBean)myOrderAdapter.getData().get(position)).getGoods(),0);
+                    applyBackOrEvaluate(myOrderAdapter.getData().get(position).getGoods(),0);
 
                 }else if (view.getId() == R.id.confirm_receipt_tv){//确认收货
 
@@ -182,19 +182,19 @@ public class OrderFragment extends TFragment{
                         @Override
                         public void doOkAction() {
 
-                            OrderFragment.this.sureOrder(((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid(),((OrderBean)myOrderAdapter.getData().get(position)).getState_cd(),0);
+                            OrderFragment.this.sureOrder(myOrderAdapter.getData().get(position).getOrdersid(),myOrderAdapter.getData().get(position).getState_cd(),0);
 
                         }
                     });
 
                 }else if (view.getId() == R.id.look_logistics_tv){//查看物流
 
-                    lookLogistics(((OrderBean)myOrderAdapter.getData().get(position)).getOrders_logistics(),((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid(),((OrderBean)myOrderAdapter.getData().get(position)).getState_cd(),1);
+                    lookLogistics(myOrderAdapter.getData().get(position).getOrders_logistics(),myOrderAdapter.getData().get(position).getOrdersid(),myOrderAdapter.getData().get(position).getState_cd(),1);
 
                 }else if (view.getId() == R.id.pay_now_tv){//立即付款
-                    payNow(((OrderBean)myOrderAdapter.getData().get(position)).getOrders_no());
+                    payNow(myOrderAdapter.getData().get(position).getOrders_no());
                 }else if (view.getId() == R.id.go_appraise_tv){//去评价
-                    applyBackOrEvaluate(((OrderBean)myOrderAdapter.getData().get(position)).getGoods(),1);
+                    applyBackOrEvaluate(myOrderAdapter.getData().get(position).getGoods(),1);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class OrderFragment extends TFragment{
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SPrefUtils.get(context, "userid", ""));
         map.put("token", SPrefUtils.get(context, "token", ""));
-        map.put("ordersid",((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid());
+        map.put("ordersid",myOrderAdapter.getData().get(position).getOrdersid());
 
         DialogMaker.showProgressDialog(context);
         RetrofitUtils.getInstance().postDelOrder(map).enqueue(new CustomCallBack<BaseListBean>() {
@@ -253,7 +253,7 @@ public class OrderFragment extends TFragment{
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SPrefUtils.get(context, "userid", ""));
         map.put("token", SPrefUtils.get(context, "token", ""));
-        map.put("ordersid",((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid());
+        map.put("ordersid",myOrderAdapter.getData().get(position).getOrdersid());
 
         DialogMaker.showProgressDialog(context);
         RetrofitUtils.getInstance().postRemindDelivery(map).enqueue(new CustomCallBack<BaseListBean>() {
@@ -282,7 +282,7 @@ public class OrderFragment extends TFragment{
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SPrefUtils.get(context, "userid", ""));
         map.put("token", SPrefUtils.get(context, "token", ""));
-        map.put("ordersid",((OrderBean)myOrderAdapter.getData().get(position)).getOrdersid());
+        map.put("ordersid",myOrderAdapter.getData().get(position).getOrdersid());
 
         DialogMaker.showProgressDialog(context);
         RetrofitUtils.getInstance().postCancelOrder(map).enqueue(new CustomCallBack<BaseListBean>() {
