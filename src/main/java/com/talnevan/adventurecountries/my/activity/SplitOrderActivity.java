@@ -16,7 +16,6 @@ import com.talnevan.adventurecountries.base.BaseWebActivity;
 import com.talnevan.adventurecountries.common.NetworkUtil;
 import com.talnevan.adventurecountries.common.ui.EasyAlertDialogHelper;
 import com.talnevan.adventurecountries.my.adapter.SplitOrderAdapter;
-import com.talnevan.adventurecountries.my.bean.GoodsBean;
 import com.talnevan.adventurecountries.my.bean.SplitOrderBean;
 import com.talnevan.adventurecountries.okhttp.RetrofitUtils;
 import com.talnevan.adventurecountries.okhttp.customCallBack.CustomCallBack;
@@ -94,9 +93,9 @@ public class SplitOrderActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.sure_receive_tv) {
-                    SplitOrderBean splitOrderBean = (SplitOrderBean) splitOrderAdapter.getData().get(position);
+                    SplitOrderBean splitOrderBean = splitOrderAdapter.getData().get(position);
                     if (type == 0) {
-                        String orderId = ((GoodsBean) splitOrderBean.getGoods().get(0)).getOrdersid();
+                        String orderId = splitOrderBean.getGoods().get(0).getOrdersid();
                         postSureOrder(orderId, splitOrderBean.getOrders_logistics());
                     } else {
                         postLookLogistics(splitOrderBean.getOrders_logistics());
