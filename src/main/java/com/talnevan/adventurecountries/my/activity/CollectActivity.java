@@ -68,7 +68,7 @@ public class CollectActivity extends BaseActivity {
         collectGridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollectBean collectBean = (CollectBean) collectGridAdapter.getData().get(position);
+                CollectBean collectBean = collectGridAdapter.getData().get(position);
                 GoodsDetailActivity.start(context,collectBean.getGoodsid());
 
             }
