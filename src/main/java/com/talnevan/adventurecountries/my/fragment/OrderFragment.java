@@ -429,10 +429,10 @@ public class OrderFragment extends TFragment{
 
     private void payNow(final String orders_no) {
 
-        PromptButton cancle = new PromptButton(context.getString(R.string.cancle), null);
-        cancle.setTextColor(R.color.cancle_color);
+        PromptButton cancel = new PromptButton(context.getString(R.string.cancle), null);
+        cancel.setTextColor(R.color.cancle_color);
         PromptDialog promptDialog = new PromptDialog(getActivity());
-        promptDialog.showAlertSheet("", true, null, cancle,
+        promptDialog.showAlertSheet("", true, null, cancel,
                 new PromptButton(context.getString(R.string.wxpay), new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
