@@ -121,8 +121,8 @@ public class ApplyBackInfoActivity extends BaseActivity {
 
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // Only the first column is used. option2 and options3 are ignored.
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // Only the first column is used. options2 and options3 are ignored.
                 back_reason_real_tv.setText(reasonList.get(options1));
             }
         }).build();
