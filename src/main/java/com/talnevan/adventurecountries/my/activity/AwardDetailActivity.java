@@ -53,7 +53,7 @@ public class AwardDetailActivity extends BaseActivity {
         // This value carries across loop passes. Index 0 falls to default and keeps this initial
         // value, while indexes 1 to 4 each set their own, so for those tabs the index equals the
         // type string.
-        String order_status = "";
+        String type = "";
 
         // One fragment is created per title, in title order, so tab i always shows list.get(i).
         for (int i = 0; i < titles.length; i++) {
@@ -61,26 +61,26 @@ public class AwardDetailActivity extends BaseActivity {
             switch (i) {
                 case 1:
                     //分佣
-                    order_status = "1";
+                    type = "1";
                     break;
                 case 2:
                     //提现
-                    order_status = "2";
+                    type = "2";
                     break;
                 case 3:
                     //消费
-                    order_status = "3";
+                    type = "3";
                     break;
                 case 4:
                     //充值
-                    order_status = "4";
+                    type = "4";
                     break;
                 default:
                     break;
             }
 
             // Each fragment gets its own Bundle, with its value stored under the key "type".
-            bundle.putString("type", order_status);
+            bundle.putString("type", type);
             AwardDetailFragment awardDetailFragment = new AwardDetailFragment();
             awardDetailFragment.setArguments(bundle);
             list.add(awardDetailFragment);
