@@ -56,10 +56,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         } else {
             String mobile = login_bindingphone_et.getText().toString();
             String sms = login_SMS_et.getText().toString();
-            String NewPassword = login_NewPassword_et.getText().toString();
+            String newPassword = login_NewPassword_et.getText().toString();
             Map<String, Object> changePassword = new HashMap<>();
             changePassword.put("mobile", mobile);
-            changePassword.put("password", NewPassword);
+            changePassword.put("password", newPassword);
             changePassword.put("code", sms);
             RetrofitUtils.getInstance().changepassword(changePassword).enqueue(new CustomCallBack<BaseBean>() {
                 @Override
