@@ -49,7 +49,7 @@ public class EvaluateActivity extends BaseActivity {
      * and postEvaluate, so start must always supply it.
      */
     private GoodsBean goodsBean;
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_PICTURE_REQUEST = 14;
     /**
      * Photo slot that the next picker result belongs to. It is set on every tap, so an upload
      * lands in the slot tapped last.
@@ -207,7 +207,7 @@ public class EvaluateActivity extends BaseActivity {
         option.multiSelect = false;
         option.cropOutputImageWidth = 720;
         option.cropOutputImageHeight = 720;
-        PickImageHelper.pickImage(EvaluateActivity.this, PICK_AVATAR_REQUEST, option);
+        PickImageHelper.pickImage(EvaluateActivity.this, PICK_PICTURE_REQUEST, option);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class EvaluateActivity extends BaseActivity {
         // Cancelled picks are ignored. Only RESULT_OK with this request code starts an upload.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case PICK_AVATAR_REQUEST:
+                case PICK_PICTURE_REQUEST:
                     // "file_path" is the extra the picker result carries. An empty or missing path
                     // is skipped by postEvaluateImage.
                     String path = data.getStringExtra("file_path");
