@@ -21,7 +21,7 @@ public class AllEvaluationBigPictureActivity extends BaseActivity {
     private List<ImageView> mDotView;
     private ViewPager viewpager;
     private int mSize;
-    int position02;
+    int startPosition;
 
 
     @Override
@@ -42,11 +42,11 @@ public class AllEvaluationBigPictureActivity extends BaseActivity {
         ArrayList<String> src_s = getIntent().getStringArrayListExtra("src_s");
         // Defaults to 1 when the extra is absent. The value is both the first page shown and the
         // dot marked as selected.
-        position02 = getIntent().getIntExtra("positionBigPicture", 1);
+        startPosition = getIntent().getIntExtra("positionBigPicture", 1);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
-        bigPicturePagerAdapter =   new AllEvaluationBigPicturePagerAdapter(this, src_s, position02);
+        bigPicturePagerAdapter =   new AllEvaluationBigPicturePagerAdapter(this, src_s, startPosition);
         viewpager.setAdapter(bigPicturePagerAdapter);
-        viewpager.setCurrentItem(position02);
+        viewpager.setCurrentItem(startPosition);
         // Must be set before initData(), which builds one dot per picture from this count.
         mSize = src_s.size();
         initData();
@@ -90,7 +90,7 @@ public class AllEvaluationBigPictureActivity extends BaseActivity {
             params.leftMargin = 10;
             params.rightMargin = 10;
             //2.点要设置背景，点背景有两种，一中是选中的时候的点，另一种是没有选中的时候的点
-            if (i == position02) {
+            if (i == startPosition) {
                 imageView.setBackgroundResource(R.drawable.find_dotoff);
             } else {
                 imageView.setBackgroundResource(R.drawable.find_doton);
