@@ -32,7 +32,7 @@ public class AllEvaluationActivity extends BaseActivity implements View.OnClickL
     private SwipeRefreshLayout SRL_allevaluatiom;
     private RecyclerView rv_allEvaluation;
     private AllEvaluationAdapter evaluationAdapter;
-    private List<GoodsCommentsBeanM.DataBean> datas01list = new ArrayList<>();
+    private List<GoodsCommentsBeanM.DataBean> dataList = new ArrayList<>();
     private GoodsCommentsBeanM.DataBean dataBean;
     private TextView tv_rating;
     private TextView tv_all;
@@ -67,12 +67,12 @@ public class AllEvaluationActivity extends BaseActivity implements View.OnClickL
         setTitle(R.string.allEvaluation);
         rv_allEvaluation = (RecyclerView) findViewById(R.id.rv_allEvaluation);
         SRL_allevaluatiom = (SwipeRefreshLayout) findViewById(R.id.SRL_allevaluatiom);
-        View heardview = getLayoutInflater().inflate(R.layout.allevaluationheard, null);
-        tv_rating =  heardview.findViewById(R.id.tv_rating);
-        tv_all =  heardview.findViewById(R.id.tv_all);
-        tv_goodEvaluation =  heardview.findViewById(R.id.tv_goodEvaluation);
-        tv_halfEvaluation = heardview.findViewById(R.id.tv_halfEvaluation);
-        tv_poorEvaluation =  heardview.findViewById(R.id.tv_poorEvaluation);
+        View headerView = getLayoutInflater().inflate(R.layout.allevaluationheard, null);
+        tv_rating =  headerView.findViewById(R.id.tv_rating);
+        tv_all =  headerView.findViewById(R.id.tv_all);
+        tv_goodEvaluation =  headerView.findViewById(R.id.tv_goodEvaluation);
+        tv_halfEvaluation = headerView.findViewById(R.id.tv_halfEvaluation);
+        tv_poorEvaluation =  headerView.findViewById(R.id.tv_poorEvaluation);
 
         // The "data" extra is optional. Without it the header keeps the texts from its layout.
         dataBeanX = (GoodsCommentsBeanM) getIntent().getSerializableExtra("data");
@@ -87,20 +87,20 @@ public class AllEvaluationActivity extends BaseActivity implements View.OnClickL
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The adapter also gets the four filter tabs along with the list it starts from.
-        evaluationAdapter = new AllEvaluationAdapter(this, R.layout.allevaluationitem, datas01list, tv_all, tv_goodEvaluation, tv_halfEvaluation, tv_poorEvaluation);
+        evaluationAdapter = new AllEvaluationAdapter(this, R.layout.allevaluationitem, dataList, tv_all, tv_goodEvaluation, tv_halfEvaluation, tv_poorEvaluation);
         rv_allEvaluation.setLayoutManager(linearLayoutManager);
         rv_allEvaluation.setAdapter(evaluationAdapter);
-        evaluationAdapter.addHeaderView(heardview);
+        evaluationAdapter.addHeaderView(headerView);
         type = 0;
         // The first load is the "all" filter. The spinner is switched on here and off again in
         // onResponse or onFailure.
         goodsComments(type);
         SRL_allevaluatiom.setRefreshing(true);
-        intlisten();
+        initListener();
 
     }
 
-    private void intlisten() {
+    private void initListener() {
         tv_all.setOnClickListener(this);
         tv_goodEvaluation.setOnClickListener(this);
         tv_halfEvaluation.setOnClickListener(this);
