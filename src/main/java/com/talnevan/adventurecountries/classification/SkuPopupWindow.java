@@ -43,7 +43,7 @@ public class SkuPopupWindow extends Activity {
      * Activity laid out as a bottom popup for choosing a SKU. It expects the goods JSON in
      * "jsonString" and the entry mode in "type".
      */
-    TextView skujiage, skukucun01;
+    TextView skujiage, skukucun;
     TextView tv_add, tv_reduce;//分别是增加和减少的控件
     TextView et_count;//数量
     private Button sku_bt_join;//加入购物车
@@ -165,11 +165,11 @@ public class SkuPopupWindow extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        LinearLayoutManager linearLayoutManager02 = new LinearLayoutManager(SkuPopupWindow.this, LinearLayoutManager.VERTICAL, false);
-                        skurecycview.setLayoutManager(linearLayoutManager02);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SkuPopupWindow.this, LinearLayoutManager.VERTICAL, false);
+                        skurecycview.setLayoutManager(linearLayoutManager);
                         skurecycview.setFocusable(false);
                         skurecycview.setFocusableInTouchMode(false);
-                        skuRecycViewAdpter = new SkuRecycViewAdpter(SkuPopupWindow.this, mapflow, keyList, sku_tv_xuanze, skuBeans, skukucun01, skujiage, tv_add, et_count, tv_reduce, sku_bt_join, skuTotalBean, sku_head_riv, type);
+                        skuRecycViewAdpter = new SkuRecycViewAdpter(SkuPopupWindow.this, mapflow, keyList, sku_tv_xuanze, skuBeans, skukucun, skujiage, tv_add, et_count, tv_reduce, sku_bt_join, skuTotalBean, sku_head_riv, type);
                         skurecycview.setAdapter(skuRecycViewAdpter);
                         List<XiangQingBean.DataBean.ImagesBean> images = skuTotalBean.getData().getImages();
                         // Only the first image is shown as the head picture; goods without images
@@ -194,7 +194,7 @@ public class SkuPopupWindow extends Activity {
     private void initView() {
 
         skujiage = findViewById(R.id.skujiage);
-        skukucun01 = findViewById(R.id.skukucun01);
+        skukucun = findViewById(R.id.skukucun01);
         tv_add = findViewById(R.id.tv_add);
         tv_reduce = findViewById(R.id.tv_reduce);
         et_count = findViewById(R.id.et_count);

@@ -54,7 +54,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int counts = 1;
     List<String> keyList = new ArrayList<>();
     private Button sku_bt_join;
-    private TextView skukucun01;
+    private TextView skukucun;
     private TextView skujiage;
     private List<XiangQingBean.DataBean.SkuBean> skuBeans;
     private SkuTotalBean skuTotalBean;
@@ -71,14 +71,14 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     String attr_val;
 
     public SkuRecycViewAdpter(SkuPopupWindow context, Map<String, List<SkuFlowtBean>> mapflow, List<String> keyList, TextView sku_tv_xuanze
-            , List<XiangQingBean.DataBean.SkuBean> skuBeans, TextView skukucun01, TextView skujiage, TextView tv_add
+            , List<XiangQingBean.DataBean.SkuBean> skuBeans, TextView skukucun, TextView skujiage, TextView tv_add
             , TextView et_count, TextView tv_reduce, Button sku_bt_join, SkuTotalBean skuTotalBean, ImageView skutupian, int type) {
         this.mContext = context;
         this.mapflow = mapflow;
         this.keyList = keyList;
         this.sku_tv_xuanze = sku_tv_xuanze;
         this.skuBeans = skuBeans;
-        this.skukucun01 = skukucun01;
+        this.skukucun = skukucun;
         this.skujiage = skujiage;
         this.tv_add = tv_add;
         this.et_count = et_count;
@@ -216,7 +216,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 repertory_counts = skuBeans.get(i).getStock();
                 String price_x = skuBeans.get(i).getPrice_x();
                 attr_val = skuBeans.get(i).getAttr_val();
-                skukucun01.setText(repertory_counts + "件");
+                skukucun.setText(repertory_counts + "件");
                 skujiage.setText("￥" + price_x);
                 // A quantity above this SKU's stock comes down to it.
                 if (repertory_counts > 0 && counts > repertory_counts) {
@@ -251,7 +251,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A full selection that matches no SKU has no stock, so the button is disabled.
         if (!matched && mapData.size() == mapflow.size()) {
             repertory_counts = 0;
-            skukucun01.setText(repertory_counts + "件");
+            skukucun.setText(repertory_counts + "件");
             inventory();
         }
     }
