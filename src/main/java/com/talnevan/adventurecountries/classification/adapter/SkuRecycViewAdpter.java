@@ -59,7 +59,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<XiangQingBean.DataBean.SkuBean> skuBeans;
     private SkuTotalBean skuTotalBean;
     private ImageView skutupian;
-    private StringBuilder sb1;
+    private StringBuilder keyBuilder;
     TextView tv_add;
     TextView et_count;
     TextView tv_reduce;
@@ -95,8 +95,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.skugroup, parent, false);
-        SkuViewHolder vh = new SkuViewHolder(view);
-        return vh;
+        return new SkuViewHolder(view);
     }
 
 
@@ -198,20 +197,20 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void queryInventory(){
         ascSort();
-        sb1 = new StringBuilder();
+        keyBuilder = new StringBuilder();
         for (int i = 0; i < integerList.size(); i++) {
             String code = String.valueOf(integerList.get(i));
             code = code + "";
-            sb1.append(code).append(",");
+            keyBuilder.append(code).append(",");
         }
 
         boolean matched = false;
         for (int i = 0; i < skuBeans.size(); i++) {
             if (integerList.size() > 0) {
                 // Drops the trailing comma. With no codes selected, the previous value is kept.
-                substring = sb1.substring(0, sb1.length() - 1);
+                substring = keyBuilder.substring(0, keyBuilder.length() - 1);
             }
-            if (substring.toString().equals(skuBeans.get(i).getAttr_key())) {
+            if (substring.equals(skuBeans.get(i).getAttr_key())) {
                 matched = true;
                 repertory_counts = skuBeans.get(i).getStock();
                 String price_x = skuBeans.get(i).getPrice_x();
@@ -289,7 +288,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ToastUtil.instance().show(mContext, notice.trim());
                     } else {
                         // map must be filled before joincart() or buyNow() read it.
-                        joincartvale();
+                        joincartvalue();
                         if (type == 0) {
                             joincart();
                             // The popup closes right after the request is queued. The callbacks
@@ -309,7 +308,7 @@ public class SkuRecycViewAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void joincartvale() {
+    private void joincartvalue() {
         // If missing, userid defaults to "", which is sent as an empty string.
         Object userid = SPrefUtils.get(mContext, "userid", "");
         String token = SPrefUtils.get(mContext, "token");
