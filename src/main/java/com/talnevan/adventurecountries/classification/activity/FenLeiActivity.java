@@ -89,10 +89,8 @@ public class FenLeiActivity extends BaseActivity  implements View.OnClickListene
         // Missing extras become "", so the equals("") checks below never see null. Only titleName
         // can stay null.
         keywords = intent.getStringExtra("keywords")==null?"":intent.getStringExtra("keywords");
-        String shop_id1 = intent.getStringExtra("shop_id")==null?"":intent.getStringExtra("shop_id");
-        shop_id=shop_id1;
-        String catid1 = intent.getStringExtra("CatId")==null?"":intent.getStringExtra("CatId");
-        catid=catid1;
+        shop_id = intent.getStringExtra("shop_id")==null?"":intent.getStringExtra("shop_id");
+        catid = intent.getStringExtra("CatId")==null?"":intent.getStringExtra("CatId");
         titleName = intent.getStringExtra("FenleiName");
     }
 
@@ -102,10 +100,8 @@ public class FenLeiActivity extends BaseActivity  implements View.OnClickListene
         // setIntent keeps getIntent() in step with the newest launch when this instance is reused.
         setIntent(intent);
         keywords = intent.getStringExtra("keywords")==null?"":intent.getStringExtra("keywords");
-        String shop_id1 = intent.getStringExtra("shop_id")==null?"":intent.getStringExtra("shop_id");
-        shop_id=shop_id1;
-        String catid1 = intent.getStringExtra("CatId")==null?"":intent.getStringExtra("CatId");
-        catid=catid1;
+        shop_id = intent.getStringExtra("shop_id")==null?"":intent.getStringExtra("shop_id");
+        catid = intent.getStringExtra("CatId")==null?"":intent.getStringExtra("CatId");
         titleName = intent.getStringExtra("FenleiName");
         tv_title.setText(titleName);
         // Resets to the first page so the response replaces the grid instead of appending to the
