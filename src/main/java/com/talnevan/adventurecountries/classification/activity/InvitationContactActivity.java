@@ -56,20 +56,20 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
      * Links the request to the three annotated handlers below. MPermission routes the result to
      * them by this code.
      */
-    public static final int BASIC_PERMISSION_REQUEST_CODE2 = 109;
+    public static final int BASIC_PERMISSION_REQUEST_CODE = 109;
 
     //写入权限  读取权限
-    private final String[] LOCAL_PERMISSIONS2 = new String[]{Manifest.permission
+    private final String[] LOCAL_PERMISSIONS = new String[]{Manifest.permission
             .WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private void requestLocalPermission() {
         MPermission.with(this)
-                .setRequestCode(BASIC_PERMISSION_REQUEST_CODE2)
-                .permissions(LOCAL_PERMISSIONS2)
+                .setRequestCode(BASIC_PERMISSION_REQUEST_CODE)
+                .permissions(LOCAL_PERMISSIONS)
                 .request();
     }
 
-    @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE2)
+    @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         //实现保存到相册的方法
         initSaveQRLayout();
@@ -78,7 +78,7 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
     /**
      * Denial closes the whole screen, not only the save attempt.
      */
-    @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE2)
+    @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     public void finshj() {
         ToastUtil.instance().show(context, "保存二维码需要访问存储卡权限");
         finish();
@@ -88,7 +88,7 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
     protected void setStatusBar() {
     }
 
-    @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE2)
+    @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         // The dialog can't be cancelled, and both buttons finish, so the screen always closes
         // after it.
@@ -286,9 +286,8 @@ public class InvitationContactActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }
         // 通知图库更新
-        String path = outputPath;
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + path)));
+                Uri.parse("file://" + outputPath)));
     }
 
 }
