@@ -58,7 +58,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
         setBack();
         setTitle("店铺名称");
         shopname_et=findViewById(R.id.shopname_et);
-        // Prefills the stored name. initdate compares the edited text against this same
+        // Prefills the stored name. saveShopName compares the edited text against this same
         // preference.
         shopname_et.setText(SPrefUtils.get(context,"shop_username"));
         save_shopname_fl=findViewById(R.id.save_shopname_fl);
@@ -68,7 +68,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
      * Checks run in this order. An unchanged name is caught before an empty one, so when the
      * stored name is empty too, a blank field shows the "unchanged" message.
      */
-    private void initdate() {
+    private void saveShopName() {
         // Trimmed, so input that differs only by surrounding spaces counts as unchanged.
         shopname=shopname_et.getText().toString().trim();
         if(shopname.equals(SPrefUtils.get(context,"shop_username"))){
@@ -114,7 +114,7 @@ public class ModifyShopNameActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.save_shopname_fl://保存
-            initdate();
+            saveShopName();
                 break;
         }
     }
