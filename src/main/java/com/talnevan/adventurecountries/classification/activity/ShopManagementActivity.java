@@ -38,7 +38,7 @@ public class ShopManagementActivity extends BaseActivity implements View.OnClick
      * Must differ from ModifyShopNameActivity.SHOPNAME_back (1001), because both results arrive in
      * the same onActivityResult.
      */
-    private static final int PICK_AVATAR_REQUEST = 9;
+    private static final int PICK_QRCODE_REQUEST = 9;
     private TextView shopManage_myshop;
     public static void Start(Activity activity){
         Intent intent = new Intent();
@@ -82,7 +82,7 @@ public class ShopManagementActivity extends BaseActivity implements View.OnClick
                  pickImageOption.multiSelect = false;
                  pickImageOption.cropOutputImageWidth = 820;
                  pickImageOption.cropOutputImageHeight = 820;
-                 PickImageHelper.pickImage(this, PICK_AVATAR_REQUEST, pickImageOption);
+                 PickImageHelper.pickImage(this, PICK_QRCODE_REQUEST, pickImageOption);
 
                  break;
              case R.id.tubeshop_rlname:
@@ -98,10 +98,10 @@ public class ShopManagementActivity extends BaseActivity implements View.OnClick
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case PICK_AVATAR_REQUEST:
+                case PICK_QRCODE_REQUEST:
                     // The picker returns the chosen file's path under "file_path".
                     String imagePath = data.getStringExtra("file_path");
-                    postHeadImage(imagePath);
+                    postQrCodeImage(imagePath);
                     break;
                 case ModifyShopNameActivity.SHOPNAME_back:
                     String shopname = data.getStringExtra("shopname");
@@ -113,7 +113,7 @@ public class ShopManagementActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void postHeadImage(String path){
+    private void postQrCodeImage(String path){
         // Empty or null paths are ignored without a message.
         if(!TextUtils.isEmpty(path)) {
             File file = new File(path);
