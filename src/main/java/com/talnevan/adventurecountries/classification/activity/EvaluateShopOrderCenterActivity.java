@@ -51,7 +51,7 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
     /**
      * Request code for the picker, matched in onActivityResult.
      */
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_PICTURE_REQUEST = 14;
 
     public static void start(Context context, ShopOrderCenterGoodsBeanTrue goodsBean) {
         Intent intent = new Intent(context, EvaluateShopOrderCenterActivity.class);
@@ -201,7 +201,7 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
         // Cropped to a 720x720 square.
         option.cropOutputImageWidth = 720;
         option.cropOutputImageHeight = 720;
-        PickImageHelper.pickImage(this, PICK_AVATAR_REQUEST, option);
+        PickImageHelper.pickImage(this, PICK_PICTURE_REQUEST, option);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class EvaluateShopOrderCenterActivity extends BaseActivity {
         // Cancelled picks and other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case PICK_AVATAR_REQUEST:
+                case PICK_PICTURE_REQUEST:
                     final String path = data.getStringExtra("file_path");
                     postEvaluateImage(path);
                     break;
