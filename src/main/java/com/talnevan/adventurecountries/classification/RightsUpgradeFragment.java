@@ -114,15 +114,15 @@ public class RightsUpgradeFragment extends TFragment implements View.OnClickList
 
 
     private void initupgradeData() {
-        Map<String, Object> parms = new HashMap<>();
+        Map<String, Object> goodsParams = new HashMap<>();
         // Only the first page of one fixed category is requested, with sort 3 in descending order.
         // identity falls back to 1 when none is stored.
-        parms.put("cateid", 1807396822);
-        parms.put("page", 1);
-        parms.put("sort", 3);
-        parms.put("order", "DESC");
-        parms.put("identity", SPrefUtils.get(context, "identity", Integer.valueOf(1)));
-        RetrofitUtils.getInstance().postSpinLieBiao(parms).enqueue(new CustomCallBack<BaseBean<FenLeiBean>>() {
+        goodsParams.put("cateid", 1807396822);
+        goodsParams.put("page", 1);
+        goodsParams.put("sort", 3);
+        goodsParams.put("order", "DESC");
+        goodsParams.put("identity", SPrefUtils.get(context, "identity", Integer.valueOf(1)));
+        RetrofitUtils.getInstance().postSpinLieBiao(goodsParams).enqueue(new CustomCallBack<BaseBean<FenLeiBean>>() {
             @Override
             public void onResponse(Call<BaseBean<FenLeiBean>> call, Response<BaseBean<FenLeiBean>> response) {
                 super.onResponse(call, response);
@@ -141,10 +141,10 @@ public class RightsUpgradeFragment extends TFragment implements View.OnClickList
             }
         });
 
-        Map<String, Object> parma = new HashMap<>();
-        parma.put("userid", SPrefUtils.get(context, "userid"));
-        parma.put("id", 8);
-        RetrofitUtils.getInstance().advertising(parma).enqueue(new CustomCallBack<BaseListBean<AdvertisingBean>>() {
+        Map<String, Object> advertisingParams = new HashMap<>();
+        advertisingParams.put("userid", SPrefUtils.get(context, "userid"));
+        advertisingParams.put("id", 8);
+        RetrofitUtils.getInstance().advertising(advertisingParams).enqueue(new CustomCallBack<BaseListBean<AdvertisingBean>>() {
             @Override
             public void onResponseSuccess(BaseListBean<AdvertisingBean> custombean) {
                 List<AdvertisingBean> advertisingList = custombean.getData();
