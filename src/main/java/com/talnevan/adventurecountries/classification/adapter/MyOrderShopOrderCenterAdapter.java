@@ -70,20 +70,20 @@ public class MyOrderShopOrderCenterAdapter extends BaseQuickAdapter<ShopOrderCen
             if(item.getUserinfo().getIs_shop()==1){
                 setVisible(holder,cancel_order_tv,pay_now_tv);
                 // Pattern accepts one- or two-digit fields and parses in the device time zone.
-                SimpleDateFormat str = new SimpleDateFormat("yyyy-M-d H:m:s");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-d H:m:s");
 
                 try {
-                    long currytime = System.currentTimeMillis();
-                    Date parse = str.parse(item.getInput_time());
+                    long currentTime = System.currentTimeMillis();
+                    Date inputDate = dateFormat.parse(item.getInput_time());
                     // Payment deadline is input time plus 3,600,000 ms (one hour). An order placed
                     // 20 minutes ago gets a 2,400,000 ms countdown.
-                    long totaltime=parse.getTime()+1000*60*60;
+                    long deadline=inputDate.getTime()+1000*60*60;
 
                     // The countdown starts only while the deadline lies ahead; an expired
                     // deadline stops the count a recycled card may still run and shows zero, an
                     // unparsable time starts none.
-                    if (totaltime-currytime>0){
-                        pay_now_code_btn.start(totaltime-currytime);
+                    if (deadline-currentTime>0){
+                        pay_now_code_btn.start(deadline-currentTime);
                     }else{
                         pay_now_code_btn.stop();
                         pay_now_code_btn.allShowZero();
