@@ -80,7 +80,7 @@ public class FindFragment extends TFragment {
 
     private RecyclerView rv_find;
 
-    private FindrecycleviewAdapter adapter02;
+    private FindrecycleviewAdapter findAdapter;
 
     private UtilPage utilPage = new UtilPage();
 
@@ -188,24 +188,24 @@ public class FindFragment extends TFragment {
                     // append, and a page shorter than per_page ends load-more. The request's own
                     // page decides, so an answer that arrives after a later request is not misread.
                     if (firstPage) {
-                        adapter02.replaceData(data);
-                        adapter02.loadMoreComplete();
+                        findAdapter.replaceData(data);
+                        findAdapter.loadMoreComplete();
                     } else {
-                        adapter02.addData(data);
+                        findAdapter.addData(data);
                         if (data.size() < bean.getData().getPer_page()) {
-                            adapter02.loadMoreEnd();
+                            findAdapter.loadMoreEnd();
                         } else {
-                            adapter02.loadMoreComplete();
+                            findAdapter.loadMoreComplete();
                         }
                     }
-                    adapter02.notifyDataSetChanged();
+                    findAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onResponseFail(BaseBean<FindBeanDate> bean) {
                 // As onFailure: the next load-more asks for the same page again.
-                adapter02.loadMoreFail();
+                findAdapter.loadMoreFail();
                 utilPage.getPrewPage();
             }
 
@@ -220,7 +220,7 @@ public class FindFragment extends TFragment {
             @Override
             public void onFailure(Call<BaseBean<FindBeanDate>> call, Throwable t) {
                 swiplayout_find.setRefreshing(false);
-                adapter02.loadMoreFail();
+                findAdapter.loadMoreFail();
                 // Steps the page back so the next load-more asks for the same page again.
                 utilPage.getPrewPage();
                 super.onFailure(call, t);
@@ -249,8 +249,8 @@ public class FindFragment extends TFragment {
         swiplayout_find = (SwipeRefreshLayout) view.findViewById(R.id.swiplayout_find);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rv_find.setLayoutManager(linearLayoutManager);
-        adapter02 = new FindrecycleviewAdapter(context, R.layout.findviewrecycleviewitem, list);
-        rv_find.setAdapter(adapter02);
+        findAdapter = new FindrecycleviewAdapter(context, R.layout.findviewrecycleviewitem, list);
+        rv_find.setAdapter(findAdapter);
 
         setListener();
         // Spinner is shown before the first load; initData's response clears it.
@@ -260,7 +260,7 @@ public class FindFragment extends TFragment {
     }
 
     private void setListener() {
-        adapter02.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        findAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 utilPage.getNextPage();
@@ -274,13 +274,13 @@ public class FindFragment extends TFragment {
                 initData();
                 // Re-enables load-more, which loadMoreEnd turns off when the last page was
                 // reached.
-                adapter02.setEnableLoadMore(true);
+                findAdapter.setEnableLoadMore(true);
             }
         });
-        adapter02.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        findAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
+                href = findAdapter.getData().get(position).getHref();
                 String goodsidConstant = "goodsid=";
                 if (href != null && href.contains(goodsidConstant)) {
                     // Takes everything after "goodsid=". For "a?goodsid=12&b=3", sub1 is "12&b=3"
@@ -291,11 +291,11 @@ public class FindFragment extends TFragment {
                     intent.putExtra("goodsid", MatcherUtil.getGoodsId(sub1));
                     startActivity(intent);
                 } else if (href != null && !href.equals("")) {
-                    BaseWebActivity.start(context, "", ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref());
+                    BaseWebActivity.start(context, "", findAdapter.getData().get(position).getHref());
                 }
             }
         });
-        adapter02.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        findAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -304,13 +304,13 @@ public class FindFragment extends TFragment {
                         // Walks up three levels to the item root. This depends on the item
                         // layout's nesting and breaks if the button moves.
                         linearLayout = (LinearLayout) view.getParent().getParent().getParent();
-                        href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
-                        dataBean = ((FindBeanDate.DataBean) adapter02.getData().get(position));
+                        href = findAdapter.getData().get(position).getHref();
+                        dataBean = findAdapter.getData().get(position);
                         requestLocalPermission();
                         break;
                     case R.id.find_tvshare:
                         //有网页的条目，分享按钮打开它的网页
-                        startActivity(new Intent(context, FinditemActivity.class).putExtra("webview", ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref()));
+                        startActivity(new Intent(context, FinditemActivity.class).putExtra("webview", findAdapter.getData().get(position).getHref()));
                         break;
                 }
             }
