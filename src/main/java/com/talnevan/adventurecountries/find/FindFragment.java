@@ -102,10 +102,10 @@ public class FindFragment extends TFragment {
      * all use the same value.
      */
     public static final int A_KEY_HAIR_BANDSCODE = 10086;
-    private final String[] LOCAL_PERMISSIONS3 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private final String[] LOCAL_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private void requestLocalPermission() {
-        MPermission.with(this).setRequestCode(A_KEY_HAIR_BANDSCODE).permissions(LOCAL_PERMISSIONS3).request();
+        MPermission.with(this).setRequestCode(A_KEY_HAIR_BANDSCODE).permissions(LOCAL_PERMISSIONS).request();
     }
 
     /**
@@ -283,12 +283,12 @@ public class FindFragment extends TFragment {
                 href = findAdapter.getData().get(position).getHref();
                 String goodsidConstant = "goodsid=";
                 if (href != null && href.contains(goodsidConstant)) {
-                    // Takes everything after "goodsid=". For "a?goodsid=12&b=3", sub1 is "12&b=3"
-                    // and MatcherUtil extracts the id from it.
-                    String sub1 = href.substring(href.indexOf(goodsidConstant) + goodsidConstant.length(), href.length());
+                    // Takes everything after "goodsid=". For "a?goodsid=12&b=3", afterGoodsid is
+                    // "12&b=3" and MatcherUtil extracts the id from it.
+                    String afterGoodsid = href.substring(href.indexOf(goodsidConstant) + goodsidConstant.length(), href.length());
                     Intent intent = new Intent();
                     intent.setClass(context, GoodsDetailActivity.class);
-                    intent.putExtra("goodsid", MatcherUtil.getGoodsId(sub1));
+                    intent.putExtra("goodsid", MatcherUtil.getGoodsId(afterGoodsid));
                     startActivity(intent);
                 } else if (href != null && !href.equals("")) {
                     BaseWebActivity.start(context, "", findAdapter.getData().get(position).getHref());
@@ -321,7 +321,7 @@ public class FindFragment extends TFragment {
     private FindBeanDate.DataBean dataBean;
     private ClipboardManager myClipboard;
 
-    private void operation(FindBeanDate.DataBean bean, LinearLayout linearLayout, String herf) {
+    private void operation(FindBeanDate.DataBean bean, LinearLayout linearLayout, String href) {
         if (!ShareMultiImageToWeChatUtil.isInstallWeChart(context)) {
             Toast.makeText(ACApplication.context, "您没有安装微信", Toast.LENGTH_SHORT).show();
         } else {
@@ -361,19 +361,19 @@ public class FindFragment extends TFragment {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            checkIsDone(bean, linearLayout, herf);
+                            checkIsDone(bean, linearLayout, href);
                         } catch (Exception e) {
                             // An HTTP error status leaves no body, and counts as a failed image.
                             e.printStackTrace();
                             shareImgTotalNum.decrementAndGet();
-                            checkIsDone(bean, linearLayout, herf);
+                            checkIsDone(bean, linearLayout, href);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         shareImgTotalNum.decrementAndGet();
-                        checkIsDone(bean, linearLayout, herf);
+                        checkIsDone(bean, linearLayout, href);
                     }
                 });
             }
@@ -385,7 +385,7 @@ public class FindFragment extends TFragment {
      * Runs after every download outcome and does nothing until all outstanding images are
      * accounted for. When every download failed, the dialog closes and nothing is shared.
      */
-    private synchronized void checkIsDone(FindBeanDate.DataBean bean, LinearLayout linearLayout, String herf) {
+    private synchronized void checkIsDone(FindBeanDate.DataBean bean, LinearLayout linearLayout, String href) {
         //判断已经保存的分享图的数量是否和要分享的图片数量是否相等
         if (sort.size() == shareImgTotalNum.get()) {
             if (sort.isEmpty()) {
@@ -403,16 +403,16 @@ public class FindFragment extends TFragment {
                     imageList.add(Uri.fromFile(sort.get(position)));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(sort.get(position).getAbsolutePath());
-                    initShareLayoutPostersSave(context, linearLayout, bitmap, herf, bean, imageList);
+                    initShareLayoutPostersSave(context, linearLayout, bitmap, href, bean, imageList);
                 }
             }
         }
     }
 
-    private void initShareLayoutPostersSave(final Context context, LinearLayout goods_detail_rl, Bitmap bmp, String shareUrl, final FindBeanDate.DataBean bean, final ArrayList<Uri> imageList) {
+    private void initShareLayoutPostersSave(final Context context, LinearLayout linearLayout, Bitmap bmp, String shareUrl, final FindBeanDate.DataBean bean, final ArrayList<Uri> imageList) {
         // Passing the item root as parent, without attaching, is what gives shareLayout
         // LayoutParams. With a null parent getLayoutParams() would return null below.
-        View shareLayout = LayoutInflater.from(context).inflate(R.layout.share_goods_poster, goods_detail_rl, false);
+        View shareLayout = LayoutInflater.from(context).inflate(R.layout.share_goods_poster, linearLayout, false);
         ImageView logo_iv = (ImageView) shareLayout.findViewById(R.id.logo_iv);
         logo_iv.getLayoutParams().width = ScreenUtil.getDisplayWidth();
         // -1 is MATCH_PARENT.
