@@ -415,8 +415,7 @@ public class FindFragment extends TFragment {
         View shareLayout = LayoutInflater.from(context).inflate(R.layout.share_goods_poster, linearLayout, false);
         ImageView logo_iv = (ImageView) shareLayout.findViewById(R.id.logo_iv);
         logo_iv.getLayoutParams().width = ScreenUtil.getDisplayWidth();
-        // -1 is MATCH_PARENT.
-        logo_iv.getLayoutParams().height = -1;
+        logo_iv.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         shareLayout.getLayoutParams().width = ScreenUtil.getDisplayWidth();
         shareLayout.getLayoutParams().height = ScreenUtil.getDisplayHeight();
         ImageView share_img_iv = (ImageView) shareLayout.findViewById(R.id.share_img_iv);
@@ -443,7 +442,7 @@ public class FindFragment extends TFragment {
             //活动状态
             goods_status_tv.setText(bean.getGoods().getMarketing().getSubscript());
             //活动时间
-            long endTime = (long) (bean.getGoods().getMarketing().getE_time()) * 1000;
+            long endTime = bean.getGoods().getMarketing().getE_time() * 1000;
             Date date = new Date(endTime);
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm:ss");
             share_end_time_tv.setText("结束时间  " + sdf.format(date));
