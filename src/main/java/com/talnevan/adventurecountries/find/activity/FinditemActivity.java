@@ -17,7 +17,7 @@ public class FinditemActivity extends BaseActivity {
 
     private WebView finditem_webview;
     private ImageView find_iv_fanhui;
-    private String webview;
+    private String url;
     private TextView textView;
 
     @Override
@@ -36,17 +36,17 @@ public class FinditemActivity extends BaseActivity {
         textView = (TextView) findViewById(R.id.find_tvtitle);
         find_iv_fanhui = (ImageView) findViewById(R.id.find_iv_fanhui);
         // The URL to open, passed by the caller under the "webview" extra.
-        webview = getIntent().getStringExtra("webview");
+        url = getIntent().getStringExtra("webview");
         find_iv_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        initdatewebview();
+        initWebView();
     }
 
-    private void initdatewebview() {
+    private void initWebView() {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         finditem_webview.setWebViewClient(new WebViewClient());
@@ -63,6 +63,6 @@ public class FinditemActivity extends BaseActivity {
         };
         finditem_webview.setWebChromeClient(wvcc);
         // Loaded last so the clients above are in place for the first page.
-        finditem_webview.loadUrl(webview);
+        finditem_webview.loadUrl(url);
     }
 }
