@@ -24,7 +24,7 @@ public class FindBigPicture extends BaseActivity {
     private FindViewPagerAdapter findViewPagerAdapter;
     private List<ImageView> mDotView;
     private int mSize;
-    private int position02;
+    private int position;
     private LinearLayout mLinearLayout;
     private FrameLayout fraan_find;
 
@@ -53,11 +53,11 @@ public class FindBigPicture extends BaseActivity {
         List<FindBeanDate.DataBean.ImgBean> img = (List<FindBeanDate.DataBean.ImgBean>) getIntent().getSerializableExtra("img");
         // Index of the tapped picture, or 1 when the extra is absent. It sets both the first page
         // shown and the first highlighted dot.
-        position02 = getIntent().getIntExtra("position", 1);
+        position = getIntent().getIntExtra("position", 1);
         viewpager = (ViewPagerFix) findViewById(R.id.viewpager);
-        findViewPagerAdapter = new FindViewPagerAdapter(this, img, position02);
+        findViewPagerAdapter = new FindViewPagerAdapter(this, img, position);
         viewpager.setAdapter(findViewPagerAdapter);
-        viewpager.setCurrentItem(position02);
+        viewpager.setCurrentItem(position);
         // mSize must be set before initData, which builds one dot per picture from it.
         mSize = img.size();
         initData();
@@ -96,7 +96,7 @@ public class FindBigPicture extends BaseActivity {
             // Margins are in pixels, so dot spacing varies with screen density.
             params.leftMargin = 10;
             params.rightMargin = 10;
-            if (i == position02) { // 判断 当前第几个显示状态
+            if (i == position) { // 判断 当前第几个显示状态
                 imageView.setBackgroundResource(R.drawable.find_dotoff);
             } else {
                 imageView.setBackgroundResource(R.drawable.find_doton);
