@@ -32,7 +32,7 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
     private Context mContext;
     private List<FindBeanDate.DataBean.ImgBean> img;
     private int identity;
-    private String content2;
+    private String content;
     public FindrecycleviewAdapter(Context context, int layoutResId, @Nullable List<FindBeanDate.DataBean> data) {
         super(layoutResId, data);
         this.mContext = context;
@@ -112,7 +112,7 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
             }
         }
         //根据状态隐藏item布局
-        final TextView shareTv1 = (TextView) helper.getView(R.id.find_tvshare);
+        final TextView shareTv = (TextView) helper.getView(R.id.find_tvshare);
         TextView find_tv_price = (TextView) helper.getView(R.id.find_tv_price);
         TextView find_tv_MakePrice = (TextView) helper.getView(R.id.find_tv_MakePrice);
         find_tv_HowForwarding = (TextView) helper.getView(R.id.find_tv_HowForwarding);
@@ -121,9 +121,9 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
         // only when href is non-empty, and the price views are hidden.
         if (identity == 1 || item.getGoods() == null) {
             if (item.getHref() == null || item.getHref().equals("")) {
-                shareTv1.setVisibility(View.GONE);
+                shareTv.setVisibility(View.GONE);
             }else {
-                shareTv1.setVisibility(View.VISIBLE);
+                shareTv.setVisibility(View.VISIBLE);
             }
             find_tv_price.setVisibility(View.GONE);
             find_tv_MakePrice.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class FindrecycleviewAdapter extends BaseQuickAdapter<FindBeanDate.DataBe
         } else {
             // Goods posts hide the share button and show price, earnings, share count and the
             // AkeyHairBands button.
-            shareTv1.setVisibility(View.GONE);
+            shareTv.setVisibility(View.GONE);
             find_tv_price.setVisibility(View.VISIBLE);
             find_tv_MakePrice.setVisibility(View.VISIBLE);
             find_tv_HowForwarding.setVisibility(View.VISIBLE);
