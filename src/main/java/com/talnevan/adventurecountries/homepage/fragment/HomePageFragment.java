@@ -234,19 +234,19 @@ public class HomePageFragment extends TFragment {
             public synchronized void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int position = layoutManager.findFirstVisibleItemPosition();
-                //firstVisiableChildView为列表当前显示的第一个子项
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                //firstVisibleChildView为列表当前显示的第一个子项
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
                 // With no child laid out at that position there is nothing to measure.
-                if (firstVisiableChildView == null) {
+                if (firstVisibleChildView == null) {
                     return;
                 }
                 //itemHeight为列表每一项的高度
                 int itemHeight = 0;
-                if (firstVisiableChildView != null) {
-                    itemHeight = firstVisiableChildView.getHeight();
+                if (firstVisibleChildView != null) {
+                    itemHeight = firstVisibleChildView.getHeight();
                 }
                 //上移的即是当前项上方项的负高度加上当前项与当前显示第一项的偏移量
-                int flag = (position) * itemHeight - firstVisiableChildView.getTop() + time_tl.getHeight();
+                int flag = position * itemHeight - firstVisibleChildView.getTop() + time_tl.getHeight();
                 // The sticky tab strip is shown only while the in-header tab strip is scrolled
                 // away, and hidden again once it comes back into view.
                 if (flag > itemHeight) {

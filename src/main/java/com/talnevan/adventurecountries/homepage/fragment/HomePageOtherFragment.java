@@ -330,17 +330,17 @@ public class HomePageOtherFragment extends TFragment {
                 // first, its top at -350, cate_ll 60 high and the header 400 high, flag is 0 + 350
                 // + 60 = 410, which is at least 400, so the sticky bar shows.
                 int position = layoutManager.findFirstVisibleItemPosition();
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
                 // With no child laid out at that position there is nothing to measure.
-                if (firstVisiableChildView == null) {
+                if (firstVisibleChildView == null) {
                     return;
                 }
                 int itemHeight = 0;
-                if (firstVisiableChildView != null) {
-                    itemHeight = firstVisiableChildView.getHeight();
+                if (firstVisibleChildView != null) {
+                    itemHeight = firstVisibleChildView.getHeight();
                 }
                 // 已滚过的距离加上顶部栏高度超过首项高度时显示悬停tab
-                int flag = (position) * itemHeight - firstVisiableChildView.getTop() + cate_ll.getHeight();
+                int flag = position * itemHeight - firstVisibleChildView.getTop() + cate_ll.getHeight();
                 if (flag >= itemHeight) {
                     // Visibility is only changed on a transition, not on every scroll frame.
                     if (tab_sticky_container_ll.getVisibility() == View.GONE)
