@@ -520,10 +520,10 @@ public class HomePageFragment extends TFragment {
     }
 
     /**
-     * requestCode is used as the WX scene, session or timeline. The transaction tag is fixed,
+     * scene is the WX scene, session or timeline. The transaction tag is fixed,
      * unlike the image shares, which use buildTransaction.
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = openUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -533,7 +533,7 @@ public class HomePageFragment extends TFragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
 
         ACApplication.mWxApi.sendReq(req);
     }

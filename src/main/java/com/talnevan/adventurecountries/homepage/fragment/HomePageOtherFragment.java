@@ -389,7 +389,7 @@ public class HomePageOtherFragment extends TFragment {
                                     // Falls back to the goods name as the description when name_d
                                     // is empty.
                                     sendToWeiXin(dataBean.getName(), content, dataBean.getName_d().equals("") ? dataBean.getName() : dataBean.getName_d(),
-                                            thumbbmp, 0);
+                                            thumbbmp, SendMessageToWX.Req.WXSceneSession);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     DialogMaker.dismissProgressDialog();
@@ -611,10 +611,10 @@ public class HomePageOtherFragment extends TFragment {
 
 
     /**
-     * requestCode is passed straight through as the scene. The transaction string is always
+     * scene is passed straight through to the request. The transaction string is always
      * "supplier".
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
 
         //初始化WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
@@ -631,7 +631,7 @@ public class HomePageOtherFragment extends TFragment {
         // string.
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
         ACApplication.mWxApi.sendReq(req);
     }
 
