@@ -344,9 +344,9 @@ public class HomePageFragment extends TFragment {
                                 try {
                                     byte[] b = response.body().bytes();
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-                                    WXImageObject imgeObj = new WXImageObject(bitmap);
+                                    WXImageObject imgObj = new WXImageObject(bitmap);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     // The thumbnail is 60x90, half the 120x180 used for friend
                                     // sharing. It is taken before the original is recycled.
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmap, 60, 90, true);
@@ -465,9 +465,9 @@ public class HomePageFragment extends TFragment {
                                 goods_from.setText("来自" + SPrefUtils.get(context, "shop_username") + "的小店");
                                 invitation_id.setText("邀请码：" + SPrefUtils.get(context, "shop_userid"));
                                 Bitmap bitmapResult = convertViewToBitmap(shareLayout);
-                                WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                WXImageObject imgObj = new WXImageObject(bitmapResult);
                                 WXMediaMessage msg = new WXMediaMessage();
-                                msg.mediaObject = imgeObj;
+                                msg.mediaObject = imgObj;
                                 Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmapResult, 60, 90, true);
                                 // 释放原始bitmap
                                 if (bitmapResult != null && !bitmapResult.isRecycled()) {

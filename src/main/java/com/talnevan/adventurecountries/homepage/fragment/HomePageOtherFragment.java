@@ -421,9 +421,9 @@ public class HomePageOtherFragment extends TFragment {
                                 try {
                                     byte[] b = response.body().bytes();
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-                                    WXImageObject imgeObj = new WXImageObject(bitmap);
+                                    WXImageObject imgObj = new WXImageObject(bitmap);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     // Scaled before recycling the source, as above. bmpToByteArray
                                     // then recycles the thumbnail itself.
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmap, 60, 90, true);
@@ -551,10 +551,10 @@ public class HomePageOtherFragment extends TFragment {
                                 // poster captures them.
                                 Bitmap bitmapResult = convertViewToBitmap(shareLayout);
 
-                                WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                WXImageObject imgObj = new WXImageObject(bitmapResult);
 
                                 WXMediaMessage msg = new WXMediaMessage();
-                                msg.mediaObject = imgeObj;
+                                msg.mediaObject = imgObj;
 
                                 // The thumbnail is scaled from the rendered poster before it is
                                 // recycled. The other two bitmaps are recycled after the capture,
