@@ -403,8 +403,7 @@ public class HomePageFragment extends TFragment {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     private void initShareLayout(final PromotionGoodsBean promotionGoodsBean) {
