@@ -792,11 +792,11 @@ public class HomePageFragment extends TFragment {
     private void initTwoTabLayout(BaseBean<PromotionSaleStateBean> bean, TabLayout tabLayout) {
         defId = 0;
         tabLayout.removeAllTabs();
-        List<PromotionSaleStateBean.Son> adverBeans = bean.getData().getData();
+        List<PromotionSaleStateBean.Son> sessions = bean.getData().getData();
         List<String> list = new ArrayList<>();
         PromotionSaleStateBean ps = bean.getData();
-        for (int i = 0; i < adverBeans.size(); i++) {
-            PromotionSaleStateBean.Son son = adverBeans.get(i);
+        for (int i = 0; i < sessions.size(); i++) {
+            PromotionSaleStateBean.Son son = sessions.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             View view = LayoutInflater.from(context).inflate(R.layout.item_promotion_time, null);
             TextView time_tv = view.findViewById(R.id.time_tv);
@@ -866,8 +866,8 @@ public class HomePageFragment extends TFragment {
         }
         // Falls back to the first tab only when nothing set dataId. Pull-to-refresh clears dataId
         // first so this fallback can apply again.
-        if (dataId == null && adverBeans.size() > 0) {
-            dataId = adverBeans.get(0).getSecondId();
+        if (dataId == null && sessions.size() > 0) {
+            dataId = sessions.get(0).getSecondId();
         }
         // Selection is posted after a 500 ms delay rather than done while tabs are still being
         // added. An empty session list has no tab to select.
