@@ -418,10 +418,10 @@ public class HomePageFragment extends TFragment {
         shareLayout.getLayoutParams().width = ScreenUtil.getDisplayWidth();
         shareLayout.getLayoutParams().height = ScreenUtil.getDisplayHeight();
         final ImageView share_img_iv = shareLayout.findViewById(R.id.share_img_iv);
-        ViewGroup.LayoutParams layoutParams1 = share_img_iv.getLayoutParams();
-        int width1 = ScreenUtil.getDisplayWidth();
-        layoutParams1.width = width1;
-        share_img_iv.getLayoutParams().height = width1;
+        ViewGroup.LayoutParams layoutParams = share_img_iv.getLayoutParams();
+        int width = ScreenUtil.getDisplayWidth();
+        layoutParams.width = width;
+        share_img_iv.getLayoutParams().height = width;
 
         TextView old_price_tv = shareLayout.findViewById(R.id.old_price_tv);
         TextView goods_name_tv = shareLayout.findViewById(R.id.goods_name_tv);
