@@ -432,7 +432,7 @@ public class HomePageFragment extends TFragment {
         RelativeLayout status_rl = shareLayout.findViewById(R.id.status_rl);
         status_rl.setVisibility(View.GONE);
         old_price_tv.setText("￥" + promotionGoodsBean.getPrice_y());
-        old_price_tv.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG));
+        old_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         goods_name_tv.setText(promotionGoodsBean.getName());
         TextView now_price_tv = shareLayout.findViewById(R.id.now_price_tv);

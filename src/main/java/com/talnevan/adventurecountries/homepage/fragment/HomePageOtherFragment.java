@@ -152,7 +152,7 @@ public class HomePageOtherFragment extends TFragment {
         cate_data_rv = view.findViewById(R.id.cate_data_rv);
         layoutManager = new LinearLayoutManager(context);
         cate_data_rv.setLayoutManager(layoutManager);
-        layoutManager.setOrientation((LinearLayoutManager.VERTICAL));
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         otherCateGoodsAdapter = new OtherCateGoodsAdapter(getActivity(), R.layout.item_promotion_goods, dataBeans);
         otherCateGoodsAdapter.setLoadMoreView(new HomePageLoadView());
         // The header becomes adapter position 0. The sticky-tab scroll check and moveRecycler both
