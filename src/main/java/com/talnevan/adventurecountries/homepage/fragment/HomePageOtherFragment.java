@@ -77,7 +77,7 @@ public class HomePageOtherFragment extends TFragment {
     private ImageView ad_iv;
     private ImageView price_iv;
     private LinearLayout price_ll;
-    private CateGridAdapter cateGridAdatper;
+    private CateGridAdapter cateGridAdapter;
     private TextView recommend_tv, commission_tv, sales_tv, price_tv;
     private TextView recommend_sticky_tv, commission_sticky_tv, sales_sticky_tv, price_sticky_tv;
     private LinearLayout price_sticky_ll;
@@ -128,8 +128,8 @@ public class HomePageOtherFragment extends TFragment {
         // list's scroll position to itself.
         cate_rv.setFocusableInTouchMode(false);
         cate_rv.setFocusable(false);
-        cateGridAdatper = new CateGridAdapter(context, R.layout.item_cate, cateBeans);
-        cate_rv.setAdapter(cateGridAdatper);
+        cateGridAdapter = new CateGridAdapter(context, R.layout.item_cate, cateBeans);
+        cate_rv.setAdapter(cateGridAdapter);
         recommend_tv = header.findViewById(R.id.recommend_tv);
         commission_tv = header.findViewById(R.id.commission_tv);
         sales_tv = header.findViewById(R.id.sales_tv);
@@ -187,7 +187,7 @@ public class HomePageOtherFragment extends TFragment {
         if (cates.size() > 0) {
             cate_rv.setVisibility(View.VISIBLE);
         }
-        cateGridAdatper.replaceData(cates);
+        cateGridAdapter.replaceData(cates);
     }
 
     @Override
@@ -238,13 +238,13 @@ public class HomePageOtherFragment extends TFragment {
 
             }
         });
-        cateGridAdatper.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        cateGridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(context, FenLeiActivity.class);
-                intent.putExtra("CatId", cateGridAdatper.getData().get(position).getCatId());
-                intent.putExtra("FenleiName", cateGridAdatper.getData().get(position).getName());
+                intent.putExtra("CatId", cateGridAdapter.getData().get(position).getCatId());
+                intent.putExtra("FenleiName", cateGridAdapter.getData().get(position).getName());
                 context.startActivity(intent);
             }
         });
