@@ -152,7 +152,7 @@ public class PromotionGoodsAdapter extends BaseQuickAdapter<PromotionGoodsBean, 
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position refers to the child adapter's data, so the item is read from
                     // promotionSonAdapter, not from the outer list.
-                    PromotionGoodsBean goodsBean = (PromotionGoodsBean) promotionSonAdapter.getItem(position);
+                    PromotionGoodsBean goodsBean = promotionSonAdapter.getItem(position);
                     GoodsDetailActivity.start(activity, goodsBean.getGoodsid());
                 }
             });
