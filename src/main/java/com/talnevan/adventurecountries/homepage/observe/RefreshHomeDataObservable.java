@@ -22,9 +22,9 @@ public class RefreshHomeDataObservable {
     }
 
     // 注册/解注册监听
-    public synchronized void registerObserver(RefreshHomeDataObserver o, boolean id) {
+    public synchronized void registerObserver(RefreshHomeDataObserver o, boolean register) {
         if (o != null) {
-            if (id) {
+            if (register) {
                 observer.add(o);
             } else {
                 observer.remove(o);
