@@ -80,7 +80,7 @@ public class FindFragment extends TFragment {
 
     private RecyclerView rv_find;
 
-    private FindrecycleviewAdapter adapter02;
+    private FindrecycleviewAdapter findAdapter;
 
     private UtilPage utilPage = new UtilPage();
 
@@ -102,10 +102,10 @@ public class FindFragment extends TFragment {
      * all use the same value.
      */
     public static final int A_KEY_HAIR_BANDSCODE = 10086;
-    private final String[] LOCAL_PERMISSIONS3 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private final String[] LOCAL_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private void requestLocalPermission() {
-        MPermission.with(this).setRequestCode(A_KEY_HAIR_BANDSCODE).permissions(LOCAL_PERMISSIONS3).request();
+        MPermission.with(this).setRequestCode(A_KEY_HAIR_BANDSCODE).permissions(LOCAL_PERMISSIONS).request();
     }
 
     /**
@@ -188,24 +188,24 @@ public class FindFragment extends TFragment {
                     // append, and a page shorter than per_page ends load-more. The request's own
                     // page decides, so an answer that arrives after a later request is not misread.
                     if (firstPage) {
-                        adapter02.replaceData(data);
-                        adapter02.loadMoreComplete();
+                        findAdapter.replaceData(data);
+                        findAdapter.loadMoreComplete();
                     } else {
-                        adapter02.addData(data);
+                        findAdapter.addData(data);
                         if (data.size() < bean.getData().getPer_page()) {
-                            adapter02.loadMoreEnd();
+                            findAdapter.loadMoreEnd();
                         } else {
-                            adapter02.loadMoreComplete();
+                            findAdapter.loadMoreComplete();
                         }
                     }
-                    adapter02.notifyDataSetChanged();
+                    findAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onResponseFail(BaseBean<FindBeanDate> bean) {
                 // As onFailure: the next load-more asks for the same page again.
-                adapter02.loadMoreFail();
+                findAdapter.loadMoreFail();
                 utilPage.getPrewPage();
             }
 
@@ -220,7 +220,7 @@ public class FindFragment extends TFragment {
             @Override
             public void onFailure(Call<BaseBean<FindBeanDate>> call, Throwable t) {
                 swiplayout_find.setRefreshing(false);
-                adapter02.loadMoreFail();
+                findAdapter.loadMoreFail();
                 // Steps the page back so the next load-more asks for the same page again.
                 utilPage.getPrewPage();
                 super.onFailure(call, t);
@@ -249,8 +249,8 @@ public class FindFragment extends TFragment {
         swiplayout_find = (SwipeRefreshLayout) view.findViewById(R.id.swiplayout_find);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rv_find.setLayoutManager(linearLayoutManager);
-        adapter02 = new FindrecycleviewAdapter(context, R.layout.findviewrecycleviewitem, list);
-        rv_find.setAdapter(adapter02);
+        findAdapter = new FindrecycleviewAdapter(context, R.layout.findviewrecycleviewitem, list);
+        rv_find.setAdapter(findAdapter);
 
         setListener();
         // Spinner is shown before the first load; initData's response clears it.
@@ -260,7 +260,7 @@ public class FindFragment extends TFragment {
     }
 
     private void setListener() {
-        adapter02.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        findAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 utilPage.getNextPage();
@@ -274,28 +274,28 @@ public class FindFragment extends TFragment {
                 initData();
                 // Re-enables load-more, which loadMoreEnd turns off when the last page was
                 // reached.
-                adapter02.setEnableLoadMore(true);
+                findAdapter.setEnableLoadMore(true);
             }
         });
-        adapter02.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        findAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
+                href = findAdapter.getData().get(position).getHref();
                 String goodsidConstant = "goodsid=";
                 if (href != null && href.contains(goodsidConstant)) {
-                    // Takes everything after "goodsid=". For "a?goodsid=12&b=3", sub1 is "12&b=3"
-                    // and MatcherUtil extracts the id from it.
-                    String sub1 = href.substring(href.indexOf(goodsidConstant) + goodsidConstant.length(), href.length());
+                    // Takes everything after "goodsid=". For "a?goodsid=12&b=3", afterGoodsid is
+                    // "12&b=3" and MatcherUtil extracts the id from it.
+                    String afterGoodsid = href.substring(href.indexOf(goodsidConstant) + goodsidConstant.length(), href.length());
                     Intent intent = new Intent();
                     intent.setClass(context, GoodsDetailActivity.class);
-                    intent.putExtra("goodsid", MatcherUtil.getGoodsId(sub1));
+                    intent.putExtra("goodsid", MatcherUtil.getGoodsId(afterGoodsid));
                     startActivity(intent);
                 } else if (href != null && !href.equals("")) {
-                    BaseWebActivity.start(context, "", ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref());
+                    BaseWebActivity.start(context, "", findAdapter.getData().get(position).getHref());
                 }
             }
         });
-        adapter02.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        findAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -304,13 +304,13 @@ public class FindFragment extends TFragment {
                         // Walks up three levels to the item root. This depends on the item
                         // layout's nesting and breaks if the button moves.
                         linearLayout = (LinearLayout) view.getParent().getParent().getParent();
-                        href = ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref();
-                        dataBean = ((FindBeanDate.DataBean) adapter02.getData().get(position));
+                        href = findAdapter.getData().get(position).getHref();
+                        dataBean = findAdapter.getData().get(position);
                         requestLocalPermission();
                         break;
                     case R.id.find_tvshare:
                         //有网页的条目，分享按钮打开它的网页
-                        startActivity(new Intent(context, FinditemActivity.class).putExtra("webview", ((FindBeanDate.DataBean) adapter02.getData().get(position)).getHref()));
+                        startActivity(new Intent(context, FinditemActivity.class).putExtra("webview", findAdapter.getData().get(position).getHref()));
                         break;
                 }
             }
@@ -321,7 +321,7 @@ public class FindFragment extends TFragment {
     private FindBeanDate.DataBean dataBean;
     private ClipboardManager myClipboard;
 
-    private void operation(FindBeanDate.DataBean bean, LinearLayout linearLayout, String herf) {
+    private void operation(FindBeanDate.DataBean bean, LinearLayout linearLayout, String href) {
         if (!ShareMultiImageToWeChatUtil.isInstallWeChart(context)) {
             Toast.makeText(ACApplication.context, "您没有安装微信", Toast.LENGTH_SHORT).show();
         } else {
@@ -361,19 +361,19 @@ public class FindFragment extends TFragment {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
-                            checkIsDone(bean, linearLayout, herf);
+                            checkIsDone(bean, linearLayout, href);
                         } catch (Exception e) {
                             // An HTTP error status leaves no body, and counts as a failed image.
                             e.printStackTrace();
                             shareImgTotalNum.decrementAndGet();
-                            checkIsDone(bean, linearLayout, herf);
+                            checkIsDone(bean, linearLayout, href);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         shareImgTotalNum.decrementAndGet();
-                        checkIsDone(bean, linearLayout, herf);
+                        checkIsDone(bean, linearLayout, href);
                     }
                 });
             }
@@ -385,7 +385,7 @@ public class FindFragment extends TFragment {
      * Runs after every download outcome and does nothing until all outstanding images are
      * accounted for. When every download failed, the dialog closes and nothing is shared.
      */
-    private synchronized void checkIsDone(FindBeanDate.DataBean bean, LinearLayout linearLayout, String herf) {
+    private synchronized void checkIsDone(FindBeanDate.DataBean bean, LinearLayout linearLayout, String href) {
         //判断已经保存的分享图的数量是否和要分享的图片数量是否相等
         if (sort.size() == shareImgTotalNum.get()) {
             if (sort.isEmpty()) {
@@ -403,20 +403,19 @@ public class FindFragment extends TFragment {
                     imageList.add(Uri.fromFile(sort.get(position)));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(sort.get(position).getAbsolutePath());
-                    initShareLayoutPostersSave(context, linearLayout, bitmap, herf, bean, imageList);
+                    initShareLayoutPostersSave(context, linearLayout, bitmap, href, bean, imageList);
                 }
             }
         }
     }
 
-    private void initShareLayoutPostersSave(final Context context, LinearLayout goods_detail_rl, Bitmap bmp, String shareUrl, final FindBeanDate.DataBean bean, final ArrayList<Uri> imageList) {
+    private void initShareLayoutPostersSave(final Context context, LinearLayout linearLayout, Bitmap bmp, String shareUrl, final FindBeanDate.DataBean bean, final ArrayList<Uri> imageList) {
         // Passing the item root as parent, without attaching, is what gives shareLayout
         // LayoutParams. With a null parent getLayoutParams() would return null below.
-        View shareLayout = LayoutInflater.from(context).inflate(R.layout.share_goods_poster, goods_detail_rl, false);
+        View shareLayout = LayoutInflater.from(context).inflate(R.layout.share_goods_poster, linearLayout, false);
         ImageView logo_iv = (ImageView) shareLayout.findViewById(R.id.logo_iv);
         logo_iv.getLayoutParams().width = ScreenUtil.getDisplayWidth();
-        // -1 is MATCH_PARENT.
-        logo_iv.getLayoutParams().height = -1;
+        logo_iv.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         shareLayout.getLayoutParams().width = ScreenUtil.getDisplayWidth();
         shareLayout.getLayoutParams().height = ScreenUtil.getDisplayHeight();
         ImageView share_img_iv = (ImageView) shareLayout.findViewById(R.id.share_img_iv);
@@ -443,7 +442,7 @@ public class FindFragment extends TFragment {
             //活动状态
             goods_status_tv.setText(bean.getGoods().getMarketing().getSubscript());
             //活动时间
-            long endTime = (long) (bean.getGoods().getMarketing().getE_time()) * 1000;
+            long endTime = bean.getGoods().getMarketing().getE_time() * 1000;
             Date date = new Date(endTime);
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm:ss");
             share_end_time_tv.setText("结束时间  " + sdf.format(date));

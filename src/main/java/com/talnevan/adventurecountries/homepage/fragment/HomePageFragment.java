@@ -234,19 +234,19 @@ public class HomePageFragment extends TFragment {
             public synchronized void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int position = layoutManager.findFirstVisibleItemPosition();
-                //firstVisiableChildView为列表当前显示的第一个子项
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                //firstVisibleChildView为列表当前显示的第一个子项
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
                 // With no child laid out at that position there is nothing to measure.
-                if (firstVisiableChildView == null) {
+                if (firstVisibleChildView == null) {
                     return;
                 }
                 //itemHeight为列表每一项的高度
                 int itemHeight = 0;
-                if (firstVisiableChildView != null) {
-                    itemHeight = firstVisiableChildView.getHeight();
+                if (firstVisibleChildView != null) {
+                    itemHeight = firstVisibleChildView.getHeight();
                 }
                 //上移的即是当前项上方项的负高度加上当前项与当前显示第一项的偏移量
-                int flag = (position) * itemHeight - firstVisiableChildView.getTop() + time_tl.getHeight();
+                int flag = position * itemHeight - firstVisibleChildView.getTop() + time_tl.getHeight();
                 // The sticky tab strip is shown only while the in-header tab strip is scrolled
                 // away, and hidden again once it comes back into view.
                 if (flag > itemHeight) {
@@ -344,9 +344,9 @@ public class HomePageFragment extends TFragment {
                                 try {
                                     byte[] b = response.body().bytes();
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-                                    WXImageObject imgeObj = new WXImageObject(bitmap);
+                                    WXImageObject imgObj = new WXImageObject(bitmap);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     // The thumbnail is 60x90, half the 120x180 used for friend
                                     // sharing. It is taken before the original is recycled.
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmap, 60, 90, true);
@@ -403,8 +403,7 @@ public class HomePageFragment extends TFragment {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     private void initShareLayout(final PromotionGoodsBean promotionGoodsBean) {
@@ -419,10 +418,10 @@ public class HomePageFragment extends TFragment {
         shareLayout.getLayoutParams().width = ScreenUtil.getDisplayWidth();
         shareLayout.getLayoutParams().height = ScreenUtil.getDisplayHeight();
         final ImageView share_img_iv = shareLayout.findViewById(R.id.share_img_iv);
-        ViewGroup.LayoutParams layoutParams1 = share_img_iv.getLayoutParams();
-        int width1 = ScreenUtil.getDisplayWidth();
-        layoutParams1.width = width1;
-        share_img_iv.getLayoutParams().height = width1;
+        ViewGroup.LayoutParams layoutParams = share_img_iv.getLayoutParams();
+        int width = ScreenUtil.getDisplayWidth();
+        layoutParams.width = width;
+        share_img_iv.getLayoutParams().height = width;
 
         TextView old_price_tv = shareLayout.findViewById(R.id.old_price_tv);
         TextView goods_name_tv = shareLayout.findViewById(R.id.goods_name_tv);
@@ -433,7 +432,7 @@ public class HomePageFragment extends TFragment {
         RelativeLayout status_rl = shareLayout.findViewById(R.id.status_rl);
         status_rl.setVisibility(View.GONE);
         old_price_tv.setText("￥" + promotionGoodsBean.getPrice_y());
-        old_price_tv.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG));
+        old_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         goods_name_tv.setText(promotionGoodsBean.getName());
         TextView now_price_tv = shareLayout.findViewById(R.id.now_price_tv);
@@ -465,9 +464,9 @@ public class HomePageFragment extends TFragment {
                                 goods_from.setText("来自" + SPrefUtils.get(context, "shop_username") + "的小店");
                                 invitation_id.setText("邀请码：" + SPrefUtils.get(context, "shop_userid"));
                                 Bitmap bitmapResult = convertViewToBitmap(shareLayout);
-                                WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                WXImageObject imgObj = new WXImageObject(bitmapResult);
                                 WXMediaMessage msg = new WXMediaMessage();
-                                msg.mediaObject = imgeObj;
+                                msg.mediaObject = imgObj;
                                 Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmapResult, 60, 90, true);
                                 // 释放原始bitmap
                                 if (bitmapResult != null && !bitmapResult.isRecycled()) {
@@ -520,10 +519,10 @@ public class HomePageFragment extends TFragment {
     }
 
     /**
-     * requestCode is used as the WX scene, session or timeline. The transaction tag is fixed,
+     * scene is the WX scene, session or timeline. The transaction tag is fixed,
      * unlike the image shares, which use buildTransaction.
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = openUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -533,7 +532,7 @@ public class HomePageFragment extends TFragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
 
         ACApplication.mWxApi.sendReq(req);
     }
@@ -793,11 +792,11 @@ public class HomePageFragment extends TFragment {
     private void initTwoTabLayout(BaseBean<PromotionSaleStateBean> bean, TabLayout tabLayout) {
         defId = 0;
         tabLayout.removeAllTabs();
-        List<PromotionSaleStateBean.Son> adverBeans = bean.getData().getData();
+        List<PromotionSaleStateBean.Son> sessions = bean.getData().getData();
         List<String> list = new ArrayList<>();
         PromotionSaleStateBean ps = bean.getData();
-        for (int i = 0; i < adverBeans.size(); i++) {
-            PromotionSaleStateBean.Son son = adverBeans.get(i);
+        for (int i = 0; i < sessions.size(); i++) {
+            PromotionSaleStateBean.Son son = sessions.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             View view = LayoutInflater.from(context).inflate(R.layout.item_promotion_time, null);
             TextView time_tv = view.findViewById(R.id.time_tv);
@@ -867,8 +866,8 @@ public class HomePageFragment extends TFragment {
         }
         // Falls back to the first tab only when nothing set dataId. Pull-to-refresh clears dataId
         // first so this fallback can apply again.
-        if (dataId == null && adverBeans.size() > 0) {
-            dataId = adverBeans.get(0).getSecondId();
+        if (dataId == null && sessions.size() > 0) {
+            dataId = sessions.get(0).getSecondId();
         }
         // Selection is posted after a 500 ms delay rather than done while tabs are still being
         // added. An empty session list has no tab to select.

@@ -77,7 +77,7 @@ public class HomePageOtherFragment extends TFragment {
     private ImageView ad_iv;
     private ImageView price_iv;
     private LinearLayout price_ll;
-    private CateGridAdapter cateGridAdatper;
+    private CateGridAdapter cateGridAdapter;
     private TextView recommend_tv, commission_tv, sales_tv, price_tv;
     private TextView recommend_sticky_tv, commission_sticky_tv, sales_sticky_tv, price_sticky_tv;
     private LinearLayout price_sticky_ll;
@@ -128,8 +128,8 @@ public class HomePageOtherFragment extends TFragment {
         // list's scroll position to itself.
         cate_rv.setFocusableInTouchMode(false);
         cate_rv.setFocusable(false);
-        cateGridAdatper = new CateGridAdapter(context, R.layout.item_cate, cateBeans);
-        cate_rv.setAdapter(cateGridAdatper);
+        cateGridAdapter = new CateGridAdapter(context, R.layout.item_cate, cateBeans);
+        cate_rv.setAdapter(cateGridAdapter);
         recommend_tv = header.findViewById(R.id.recommend_tv);
         commission_tv = header.findViewById(R.id.commission_tv);
         sales_tv = header.findViewById(R.id.sales_tv);
@@ -152,7 +152,7 @@ public class HomePageOtherFragment extends TFragment {
         cate_data_rv = view.findViewById(R.id.cate_data_rv);
         layoutManager = new LinearLayoutManager(context);
         cate_data_rv.setLayoutManager(layoutManager);
-        layoutManager.setOrientation((LinearLayoutManager.VERTICAL));
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         otherCateGoodsAdapter = new OtherCateGoodsAdapter(getActivity(), R.layout.item_promotion_goods, dataBeans);
         otherCateGoodsAdapter.setLoadMoreView(new HomePageLoadView());
         // The header becomes adapter position 0. The sticky-tab scroll check and moveRecycler both
@@ -187,7 +187,7 @@ public class HomePageOtherFragment extends TFragment {
         if (cates.size() > 0) {
             cate_rv.setVisibility(View.VISIBLE);
         }
-        cateGridAdatper.replaceData(cates);
+        cateGridAdapter.replaceData(cates);
     }
 
     @Override
@@ -238,13 +238,13 @@ public class HomePageOtherFragment extends TFragment {
 
             }
         });
-        cateGridAdatper.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        cateGridAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.setClass(context, FenLeiActivity.class);
-                intent.putExtra("CatId", cateGridAdatper.getData().get(position).getCatId());
-                intent.putExtra("FenleiName", cateGridAdatper.getData().get(position).getName());
+                intent.putExtra("CatId", cateGridAdapter.getData().get(position).getCatId());
+                intent.putExtra("FenleiName", cateGridAdapter.getData().get(position).getName());
                 context.startActivity(intent);
             }
         });
@@ -330,17 +330,17 @@ public class HomePageOtherFragment extends TFragment {
                 // first, its top at -350, cate_ll 60 high and the header 400 high, flag is 0 + 350
                 // + 60 = 410, which is at least 400, so the sticky bar shows.
                 int position = layoutManager.findFirstVisibleItemPosition();
-                View firstVisiableChildView = layoutManager.findViewByPosition(position);
+                View firstVisibleChildView = layoutManager.findViewByPosition(position);
                 // With no child laid out at that position there is nothing to measure.
-                if (firstVisiableChildView == null) {
+                if (firstVisibleChildView == null) {
                     return;
                 }
                 int itemHeight = 0;
-                if (firstVisiableChildView != null) {
-                    itemHeight = firstVisiableChildView.getHeight();
+                if (firstVisibleChildView != null) {
+                    itemHeight = firstVisibleChildView.getHeight();
                 }
                 // 已滚过的距离加上顶部栏高度超过首项高度时显示悬停tab
-                int flag = (position) * itemHeight - firstVisiableChildView.getTop() + cate_ll.getHeight();
+                int flag = position * itemHeight - firstVisibleChildView.getTop() + cate_ll.getHeight();
                 if (flag >= itemHeight) {
                     // Visibility is only changed on a transition, not on every scroll frame.
                     if (tab_sticky_container_ll.getVisibility() == View.GONE)
@@ -389,7 +389,7 @@ public class HomePageOtherFragment extends TFragment {
                                     // Falls back to the goods name as the description when name_d
                                     // is empty.
                                     sendToWeiXin(dataBean.getName(), content, dataBean.getName_d().equals("") ? dataBean.getName() : dataBean.getName_d(),
-                                            thumbbmp, 0);
+                                            thumbbmp, SendMessageToWX.Req.WXSceneSession);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     DialogMaker.dismissProgressDialog();
@@ -421,9 +421,9 @@ public class HomePageOtherFragment extends TFragment {
                                 try {
                                     byte[] b = response.body().bytes();
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-                                    WXImageObject imgeObj = new WXImageObject(bitmap);
+                                    WXImageObject imgObj = new WXImageObject(bitmap);
                                     WXMediaMessage msg = new WXMediaMessage();
-                                    msg.mediaObject = imgeObj;
+                                    msg.mediaObject = imgObj;
                                     // Scaled before recycling the source, as above. bmpToByteArray
                                     // then recycles the thumbnail itself.
                                     Bitmap thumbbmp = Bitmap.createScaledBitmap(bitmap, 60, 90, true);
@@ -484,8 +484,7 @@ public class HomePageOtherFragment extends TFragment {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     /**
@@ -551,10 +550,10 @@ public class HomePageOtherFragment extends TFragment {
                                 // poster captures them.
                                 Bitmap bitmapResult = convertViewToBitmap(shareLayout);
 
-                                WXImageObject imgeObj = new WXImageObject(bitmapResult);
+                                WXImageObject imgObj = new WXImageObject(bitmapResult);
 
                                 WXMediaMessage msg = new WXMediaMessage();
-                                msg.mediaObject = imgeObj;
+                                msg.mediaObject = imgObj;
 
                                 // The thumbnail is scaled from the rendered poster before it is
                                 // recycled. The other two bitmaps are recycled after the capture,
@@ -611,10 +610,10 @@ public class HomePageOtherFragment extends TFragment {
 
 
     /**
-     * requestCode is passed straight through as the scene. The transaction string is always
+     * scene is passed straight through to the request. The transaction string is always
      * "supplier".
      */
-    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int requestCode) {
+    public void sendToWeiXin(String title, String openUrl, String description, Bitmap icon, int scene) {
 
         //初始化WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
@@ -631,7 +630,7 @@ public class HomePageOtherFragment extends TFragment {
         // string.
         req.transaction = "supplier";
         req.message = msg;
-        req.scene = requestCode;
+        req.scene = scene;
         ACApplication.mWxApi.sendReq(req);
     }
 
